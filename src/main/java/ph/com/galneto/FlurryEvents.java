@@ -1,0 +1,95 @@
+package ph.com.galneto;
+
+import com.flurry.android.FlurryAgent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Static helpers that each send one analytics event with a single string parameter. Event names
+ * and parameter keys are fixed here, so renaming one splits that event's history.
+ */
+public class FlurryEvents {
+
+    public static void logTeamEvent(String eventName) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Group", "Team");
+        FlurryAgent.logEvent(eventName, params);
+
+    }
+
+    public static void logPlayerSelected(String Name) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Name", Name);
+        FlurryAgent.logEvent("Players", params);
+
+    }
+
+    public static void logCoachSelected(String Name) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Name", Name);
+        FlurryAgent.logEvent("Coaches", params);
+
+    }
+
+    public static void logStaffSelected(String Name) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Name", Name);
+        FlurryAgent.logEvent("Staff", params);
+
+    }
+
+    public static void logManagerSelected(String Name) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Name", Name);
+        FlurryAgent.logEvent("Managers", params);
+
+    }
+
+    public static void logMenuView(String launchDiscover) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        // The caller's value is recorded under the key "View", whatever the argument is called.
+        params.put("View", launchDiscover);
+        FlurryAgent.logEvent("Menu", params);
+
+    }
+
+    public static void logSignup(String SignupType) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Type", SignupType);
+        FlurryAgent.logEvent("Signup", params);
+
+    }
+
+    public static void logPhotoboothShare(String type) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Share", type);
+        FlurryAgent.logEvent("Photobooth", params);
+
+    }
+
+    public static void logFanPageShare(String type) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Share", type);
+        // logFanPagePlayer also logs "FanPage", so the two calls differ only by the key "Share" or
+        // "Player".
+        FlurryAgent.logEvent("FanPage", params);
+
+    }
+
+    public static void logFanPagePlayer(String PlayerSelected) {
+        // Capture event with Params
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("Player", PlayerSelected);
+        FlurryAgent.logEvent("FanPage", params);
+
+    }
+}

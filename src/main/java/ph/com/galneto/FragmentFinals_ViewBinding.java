@@ -1,0 +1,61 @@
+package ph.com.galneto;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds FragmentFinals' view fields from its layout. unbind() clears them so the fragment stops
+ * holding a destroyed view tree.
+ */
+public class FragmentFinals_ViewBinding implements Unbinder {
+  private FragmentFinals target;
+
+  /**
+   * Every lookup is required: a missing id or a view of another type fails here, and the message
+   * names the field.
+   */
+  public FragmentFinals_ViewBinding(FragmentFinals target, View source) {
+    this.target = target;
+
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tvRank, "field 'tvRank'", TextView.class);
+    target.tvTeam = Utils.findRequiredViewAsType(source, R.id.tvTeam, "field 'tvTeam'", TextView.class);
+    target.tvWin = Utils.findRequiredViewAsType(source, R.id.tvWin, "field 'tvWin'", TextView.class);
+    target.tvLose = Utils.findRequiredViewAsType(source, R.id.tvLose, "field 'tvLose'", TextView.class);
+    target.rvLeaderBoardSum = Utils.findRequiredViewAsType(source, R.id.rvLeaderBoardSum, "field 'rvLeaderBoardSum'", RecyclerView.class);
+    target.fab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'fab'", FloatingActionButton.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    // vTeams is kept as a plain View, so any view type under this id fits.
+    target.vTeams = Utils.findRequiredView(source, R.id.vTeams, "field 'vTeams'");
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvNoStandingsYet = Utils.findRequiredViewAsType(source, R.id.tvNoStandingsYet, "field 'tvNoStandingsYet'", TextView.class);
+    target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentFinals target = this.target;
+    // A second unbind() throws instead of passing silently, because target is cleared below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvRank = null;
+    target.tvTeam = null;
+    target.tvWin = null;
+    target.tvLose = null;
+    target.rvLeaderBoardSum = null;
+    target.fab = null;
+    target.swipeRefreshLayout = null;
+    target.vTeams = null;
+    target.progressBar = null;
+    target.tvNoStandingsYet = null;
+    target.ll = null;
+  }
+}

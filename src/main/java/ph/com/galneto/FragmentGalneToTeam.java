@@ -1,0 +1,139 @@
+package ph.com.galneto;
+
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Team screen. Four tabs swap Players, Coaches, Staff or Management fragments into
+ * flContainerTeam.
+ */
+public class FragmentGalneToTeam extends Fragment {
+
+    @BindView(R.id.vTeams)
+    View vTeams;
+    @BindView(R.id.flContainerTeam)
+    FrameLayout flContainerTeam;
+    @BindView(R.id.tlPlayers)
+    TabLayout tlPlayers;
+
+    private Context context;
+
+    Unbinder unbinder;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_alaska_teams, container, false);
+        // The Unbinder is kept so onDestroyView can drop view references. A fragment's view can be
+        // destroyed while the fragment itself lives on.
+        unbinder = ButterKnife.bind(this, rootView);
+
+        setupTabs(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        context = getActivity();
+        // Players is shown first to match the first tab and the "Players" event already logged in
+        // setupTabs.
+        replaceFragment(new PlayersFragment());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    private void setupTabs(View rootView) {
+        // Tab order fixes the indexes used by showFragmentForTab: 0 Players, 1 Coaches, 2 Staff, 3
+        // Management.
+        tlPlayers.a(tlPlayers.a().a("PLAYERS"));
+        tlPlayers.a(tlPlayers.a().a("COACHES"));
+        tlPlayers.a(tlPlayers.a().a("STAFF"));
+        tlPlayers.a(tlPlayers.a().a("MANAGEMENT"));
+        tlPlayers.setTabGravity(TabLayout.GRAVITY_FILL);
+        tlPlayers.setTabTextColors(ColorStateList.valueOf(getResources().getColor(R.color.tw__solid_white)));
+
+        tlPlayers.setSelectedTabIndicatorColor(Color.RED);
+        FlurryEvents.logTeamEvent("Players");
+
+        tlPlayers.setOnTabSelectedListener(new TabLayout.c_2() {
+            @Override
+            public void a(TabLayout.f_2 tab) {
+                showFragmentForTab(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.f_2 tab) {}
+
+            @Override
+            public void c(TabLayout.f_2 tab) {}
+        });
+    }
+
+    public void showFragmentForTab(int i) {
+        Fragment fragment = null;
+
+        // Swaps only when the index is also the currently selected tab. Any other value leaves the
+        // container unchanged. Index 3 logs "Managers".
+        if(i == 0 && tlPlayers.getSelectedTabPosition() == i){
+            fragment = new PlayersFragment();
+            FlurryEvents.logTeamEvent("Players");
+        } else if (i == 1 && tlPlayers.getSelectedTabPosition() == i) {
+            fragment = new CoachesFragment();
+            FlurryEvents.logTeamEvent("Coaches");
+        } else if (i == 2 && tlPlayers.getSelectedTabPosition() == i){
+            fragment = new StaffFragment();
+            FlurryEvents.logTeamEvent("Staff");
+        } else if (i == 3 && tlPlayers.getSelectedTabPosition() == i) {
+            fragment = new ManagementFragment();
+            FlurryEvents.logTeamEvent("Managers");
+        }
+
+        if (fragment != null) {
+            replaceFragment(fragment);
+        }
+    }
+
+    public void removeCurrentFragment() {
+        try {
+            // commit() throws IllegalStateException once the host has saved state. It is logged
+            // and the fragment stays in place.
+            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.flContainerTeam)).commit();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void replaceFragment(Fragment fragment) {
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        ft.replace(R.id.flContainerTeam, fragment);
+        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        // commitAllowingStateLoss runs even after state was saved. The swap may then be lost when
+        // the activity is restored.
+        ft.commitAllowingStateLoss();
+    }
+
+}

@@ -1,0 +1,117 @@
+package ph.com.galneto;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Shows one image filling its page, with 5px side margins. Zoom handling is attached only after
+ * the image has loaded.
+ */
+public class ImageFragment extends Fragment {
+
+	private String positionKey = "position";
+	private String imageUrl;
+	private Bitmap bitmap;
+	private j.a.a.a.c_2 attacher;
+
+	/**
+	 * The position goes into f's arguments, but the URL is kept only in this instance's field. The
+	 * URL therefore reaches f only when f is this instance, and it is not restored from arguments.
+	 */
+	public ImageFragment initWithPosition(ImageFragment f, int position,
+										  String url, boolean addCloudinaryUrl) {
+
+		imageUrl = url;
+
+		Bundle args = new Bundle();
+		args.putInt(positionKey, position);
+
+		f.setArguments(args);
+		return f;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+
+		// layout and imageView share this params object, so the margins set below also change the
+		// layout's params.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
+
+		FrameLayout layout = new FrameLayout(getActivity());
+		layout.setLayoutParams(params);
+
+		final ImageView imageView = new ImageView(getActivity());
+		params.leftMargin = 5;
+		params.rightMargin = 5;
+		imageView.setLayoutParams(params);
+		layout.addView(imageView);
+
+		// Requests the 800-wide rendition before loading.
+		imageUrl = UtilsApp.resizeCloudinaryUrl(imageUrl, 800);
+
+		com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
+				.a(R.drawable.img_placeholder)
+				.b(false)
+				.c(false)
+				.a(com.c.a.b.a.d_2.EXACTLY)
+				.a(false)
+				.d(false)
+				.a(Bitmap.Config.RGB_565).a();
+
+		com.c.a.b.d_2.a().a(imageUrl, options, new com.c.a.b.f.c_2() {
+			@Override
+			public void a(String imageUri, View view, Bitmap loadedImage) {
+				// Kept for getBitmap. It is null until a load succeeds and again after
+				// onDestroyView.
+				bitmap = loadedImage;
+				imageView.setImageBitmap(loadedImage);
+
+				attacher = new j.a.a.a.c_2(imageView);
+				attacher.a(ImageView.ScaleType.FIT_CENTER);
+			}
+
+			@Override
+			public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+				// Fragment.getResources throws IllegalStateException if the fragment has been
+				// detached by the time the failure arrives.
+				try {
+					imageView.setImageDrawable(getResources().getDrawable(R.drawable.img_placeholder));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void a(String imageUri, View view) {
+				super.a(imageUri, view);
+				imageView.setImageDrawable(getResources().getDrawable(R.drawable.img_placeholder));
+			}
+		});
+
+		return layout;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// attacher exists only after a successful load.
+		if (attacher != null) {
+			attacher.a();
+		}
+
+		bitmap = null;
+		super.onDestroyView();
+	}
+}

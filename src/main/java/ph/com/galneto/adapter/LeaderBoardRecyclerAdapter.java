@@ -1,0 +1,387 @@
+package ph.com.galneto.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.e.b.t;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Locale;
+
+import ph.com.galneto.R;
+import ph.com.galneto.model.Record;
+
+/**
+ * Shows a sortable standings table. Each sort method reorders teams in place, then refreshes every
+ * row.
+ */
+public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoardRecyclerAdapter.LeaderBoardViewHolder> {
+
+    private ArrayList<Record> teams = new ArrayList<>();
+    private boolean showStats;
+    private Context context;
+    private boolean animationFinished;
+    private static final Interpolator interpolator = new DecelerateInterpolator();
+
+    public LeaderBoardRecyclerAdapter(Context context, ArrayList<Record> teams, boolean showStats) {
+
+        // Copies the given list, so sorting here leaves the caller's list order unchanged.
+        this.teams.addAll(teams);
+        this.showStats = showStats;
+        this.context = context;
+        this.animationFinished = false;
+    }
+
+    @Override
+    public LeaderBoardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext())
+            .inflate(R.layout.item_leaderboard, parent, false);
+        return new LeaderBoardViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(LeaderBoardViewHolder holder, int position) {
+
+        animateItem(holder, position);
+        int mposition = position + 1;
+
+        if (teams.size() > position) {
+
+            if (mposition % 2 == 0) {
+                holder.itemView.setBackgroundColor(Color.parseColor("#80000000"));
+            } else {
+                holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
+            }
+
+            // Highlight the home team's row
+            if (teams.get(position).name.toLowerCase(Locale.getDefault()).contains("alaska") ||
+                teams.get(position).name.toLowerCase(Locale.getDefault()).contains("aces")) {
+                // This is set after the alternate shading so the highlight overrides it. Any name
+                // containing either word matches, case-insensitively.
+                holder.itemView.setBackgroundColor(Color.parseColor("#66FF0000"));
+            }
+
+            // Nothing here makes these columns visible again. Because showStats is fixed per
+            // adapter, all rows agree.
+            if (!showStats) {
+                holder.tvPCT.setVisibility(View.GONE);
+                holder.tvStreak.setVisibility(View.GONE);
+            }
+
+            Record record = teams.get(position);
+            holder.tvTeam.setText(record.name + "");
+
+            t.a(context).a(record.label)
+                .a(R.drawable.img_placeholder)
+                .b(R.drawable.img_placeholder)
+                .a()
+                .a(holder.imgLogo);
+
+            // The rank is the row's place in the current order, not a stored value, so it changes
+            // with every sort.
+            holder.tvRank.setText(mposition + "");
+            // Columns map number to wins, rank to losses, rating to PCT and points to streak. The
+            // sorts below use the same fields.
+            holder.tvWin.setText(record.number + "");
+
+            holder.tvLose.setText(record.rank + "");
+            holder.tvPCT.setText(record.rating + "");
+            holder.tvStreak.setText(record.points + "");
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return teams.size();
+    }
+
+    static class LeaderBoardViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.tvRank) TextView tvRank;
+        @BindView(R.id.imgLogo) ImageView imgLogo;
+        @BindView(R.id.tvTeam) TextView tvTeam;
+        @BindView(R.id.tvWin) TextView tvWin;
+        @BindView(R.id.tvLose) TextView tvLose;
+        @BindView(R.id.tvPCT) TextView tvPCT;
+        @BindView(R.id.tvStreak) TextView tvStreak;
+
+        public LeaderBoardViewHolder(View rowView) {
+
+            super(rowView);
+            ButterKnife.bind(this, rowView);
+        }
+    }
+
+    // Flips rows in until the last row has been bound once
+    private void animateItem(LeaderBoardViewHolder vh, int position) {
+
+        // Once the last row has been bound, later binds from scrolling or sorting are not
+        // animated. For example, row 10 waits 10*3*10+200 = 500 ms.
+        if (!animationFinished) {
+
+            if (getItemCount() - 1 == position) {
+                animationFinished = true;
+            }
+
+            long startDelay = ((position * 3) * 10) + 200;
+            vh.itemView.setRotationX(90);
+            vh.itemView.animate()
+                .rotationX(0)
+                .setDuration(200)
+                .setInterpolator(interpolator)
+                .setStartDelay(startDelay)
+                .start();
+        }
+    }
+
+    /**
+     * Ascending by id.
+     */
+    public void sortById() {
+
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareById(record1, record2);
+            }
+
+            public int compareById(Record pc1, Record pc2) {
+                return compareInts((int) pc1.id,
+                    (int) pc2.id);
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Ascending by name, case-sensitive, so uppercase initials sort before lowercase ones.
+     */
+    public void sortByTeam() {
+
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareByTeam(record1, record2);
+            }
+
+            public int compareByTeam(Record pc1, Record pc2) {
+                return pc1.name.compareTo(pc2.name);
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts by number, then rank, rating and points, all descending. Ties end on name ascending,
+     * so the order is fully determined.
+     */
+    public void sortByWins() {
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareByWins(record1, record2);
+            }
+
+            public int compareByWins(Record pc1, Record pc2) {
+                int comparedResult = compareInts((int) pc2.number,
+                    (int) pc1.number);
+                if (comparedResult == 0) {
+
+                    comparedResult = compareInts((int) pc2.rank,
+                        (int) pc1.rank);
+                    if (comparedResult == 0) {
+                        comparedResult = compareFloats((float) pc2.rating,
+                            (float) pc1.rating);
+                        if (comparedResult == 0) {
+                            comparedResult = compareInts((int) pc2.points,
+                                (int) pc1.points);
+                            if (comparedResult == 0) {
+                                return pc1.name.compareTo(pc2.name);
+                            }
+                            return comparedResult;
+                        }
+                        return comparedResult;
+                    }
+                    return comparedResult;
+                }
+                return comparedResult;
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts by rank first, then number, rating and points, all descending, then by name.
+     */
+    public void sortByLosses() {
+
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareByLosses(record1, record2);
+            }
+
+            public int compareByLosses(Record pc1, Record pc2) {
+                int comparedResult = compareInts((int) pc2.rank,
+                    (int) pc1.rank);
+                if (comparedResult == 0) {
+
+                    comparedResult = compareInts((int) pc2.number,
+                        (int) pc1.number);
+                    if (comparedResult == 0) {
+                        comparedResult = compareFloats((float) pc2.rating,
+                            (float) pc1.rating);
+                        if (comparedResult == 0) {
+                            comparedResult = compareInts((int) pc2.points,
+                                (int) pc1.points);
+                            if (comparedResult == 0) {
+                                return pc1.name.compareTo(pc2.name);
+                            }
+                            return comparedResult;
+                        }
+                        return comparedResult;
+                    }
+                    return comparedResult;
+                }
+                return comparedResult;
+            }
+        });
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts by rating, then number and points, descending. Rank is compared ascending here, so the
+     * lower rank comes first among ties, then name.
+     */
+    public void sortByPercentage() {
+
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareByPercentage(record1, record2);
+            }
+
+            public int compareByPercentage(Record pc1, Record pc2) {
+
+                int comparedResult = compareFloats((float) pc2.rating,
+                    (float) pc1.rating);
+                if (comparedResult == 0) {
+
+                    comparedResult = compareInts((int) pc2.number,
+                        (int) pc1.number);
+                    if (comparedResult == 0) {
+
+                        comparedResult = compareInts((int) pc2.points,
+                            (int) pc1.points);
+
+                        if (comparedResult == 0) {
+
+                            comparedResult = compareInts((int) pc1.rank,
+                                (int) pc2.rank);
+
+                            if (comparedResult == 0) {
+                                return pc1.name.compareTo(pc2.name);
+                            }
+
+                            return comparedResult;
+                        }
+
+                        return comparedResult;
+                    }
+                    return comparedResult;
+                }
+                return comparedResult;
+            }
+        });
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Sorts by points, then number and rating, descending. Then rank ascending, then name.
+     */
+    public void sortByStreak() {
+
+        Collections.sort(teams, new Comparator<Record>() {
+
+            @Override
+            public int compare(Record record1, Record record2) {
+                return compareByStreak(record1, record2);
+            }
+
+            public int compareByStreak(Record pc1, Record pc2) {
+
+                int comparedResult = compareFloats((float) pc2.points,
+                    (float) pc1.points);
+                if (comparedResult == 0) {
+
+                    comparedResult = compareInts((int) pc2.number,
+                        (int) pc1.number);
+                    if (comparedResult == 0) {
+
+                        comparedResult = compareFloats((float) pc2.rating,
+                            (float) pc1.rating);
+
+                        if (comparedResult == 0) {
+
+                            comparedResult = compareFloats((float) pc1.rank,
+                                (float) pc2.rank);
+
+                            if (comparedResult == 0) {
+                                return pc1.name.compareTo(pc2.name);
+                            }
+
+                            return comparedResult;
+                        }
+
+                        return comparedResult;
+                    }
+                    return comparedResult;
+                }
+                return comparedResult;
+            }
+        });
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Returns -1, 0 or 1 from direct comparison. A NaN compares as equal to any value.
+     */
+    private int compareFloats(float a, float b) {
+        if (a > b) return 1;
+        if (a < b) return -1;
+        return 0;
+    }
+
+    /**
+     * Compares directly instead of subtracting, so values far apart cannot overflow into the wrong
+     * sign.
+     */
+    private int compareInts(int a, int b) {
+        if (a > b) return 1;
+        if (a < b) return -1;
+        return 0;
+    }
+}
