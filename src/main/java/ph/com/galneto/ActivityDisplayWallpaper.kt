@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 
-import com.e.b.t
+import com.squareup.picasso.Picasso
 
 import kotlinx.android.synthetic.main.activity_display_wallpaper.*
 
@@ -55,7 +55,7 @@ class ActivityDisplayWallpaper : BaseActivity() {
             // ".../upload/a.jpg" becomes ".../upload/w_1080/a.jpg". A URL without that segment is
             // loaded as is.
             val newUrl = Regex("upload\\/").replace(imageUrl!!, replacement)
-            t.a(this).a(newUrl).a(R.drawable.img_placeholder).a(ivDisplayWallpaper as ImageView)
+            Picasso.with(this).load(newUrl).placeholder(R.drawable.img_placeholder).into(ivDisplayWallpaper as ImageView)
         }
     }
 

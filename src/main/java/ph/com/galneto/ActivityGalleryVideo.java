@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -191,8 +191,8 @@ public class ActivityGalleryVideo extends AppCompatActivity {
 
                         String temp = videoUrl.substring(position2 + 2, videoUrl.length());
 
-                        t.a(context).a(String.format("http://img.youtube.com/vi/%s/1.jpg", temp))
-                                .d().a(holder.thumbnail);
+                        Picasso.with(context).load(String.format("http://img.youtube.com/vi/%s/1.jpg", temp))
+                                .noFade().into(holder.thumbnail);
                     }
                 }
 

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.FunctionCallback;
 import com.parse.GetCallback;
 import com.parse.ParseCloud;
@@ -200,8 +200,8 @@ public class ActivityGameFeeds extends AppCompatActivity {
             String youtubeId = UrlDecoder.decode(urls.get(position));
             String thumbnailUrl = StreamUrlResolver.resolve(youtubeId, ThumbnailQuality.HIGH);
 
-            t.a(ActivityGameFeeds.this).a(thumbnailUrl)
-                    .a(R.drawable.img_placeholder).a(holder.thumbnail);
+            Picasso.with(ActivityGameFeeds.this).load(thumbnailUrl)
+                    .placeholder(R.drawable.img_placeholder).into(holder.thumbnail);
 
             holder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override

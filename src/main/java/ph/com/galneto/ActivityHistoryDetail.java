@@ -125,7 +125,7 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 		}
 	}
 
-	public class HistoryPagerAdapter extends android.support.h.a.c_2 {
+	public class HistoryPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
 
 		private List<ParseObject> pages = new ArrayList<>();
 
@@ -142,7 +142,7 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Each page is a new fragment holding its position and its row.
 			return new FragmentHistoryDetailPage().withItem(position, pages.get(position));
 		}

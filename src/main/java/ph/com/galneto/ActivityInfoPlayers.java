@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.p;
-import com.e.b.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -353,7 +353,7 @@ public class ActivityInfoPlayers extends AppCompatActivity {
                                         players.get(0).setFirstname(firstname);
                                         players.get(0).setLastname(lastname);
                                         players.get(0).setPostition(position);
-                                        players.get(0).setHeight(height + " m");
+                                        players.get(0).setHeight(height);
                                         players.get(0).setBday(bday);
                                         players.get(0).setPpg(ppg);
                                         players.get(0).setRpg(rpg);
@@ -478,28 +478,28 @@ public class ActivityInfoPlayers extends AppCompatActivity {
             if (!TextUtils.isEmpty(path)) {
                 // 230 is passed on to UtilsApp.resizeCloudinaryUrl together with the path.
                 String resizeImage = UtilsApp.resizeCloudinaryUrl(path, 230);
-                t.a(this).a(resizeImage)
-                        .a(R.drawable.playercard_placeholder_thumb)
-                        .a(p.NO_CACHE, p.NO_STORE)
-                        .a(Bitmap.Config.RGB_565)
-                        .c()
-                        .a().a(imgPlayers, new com.e.b.e_2() {
+                Picasso.with(this).load(resizeImage)
+                        .placeholder(R.drawable.playercard_placeholder_thumb)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .config(Bitmap.Config.RGB_565)
+                        .centerCrop()
+                        .fit().into(imgPlayers, new com.squareup.picasso.Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 imageLoaded = true;
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 imageLoaded = false;
                             }
                         });
             } else {
-                t.a(this).a(R.drawable.playercard_placeholder_thumb)
-                        .a(p.NO_CACHE, p.NO_STORE)
-                        .a(Bitmap.Config.RGB_565)
-                        .c()
-                        .a().a(imgPlayers);
+                Picasso.with(this).load(R.drawable.playercard_placeholder_thumb)
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .config(Bitmap.Config.RGB_565)
+                        .centerCrop()
+                        .fit().into(imgPlayers);
 
             }
 

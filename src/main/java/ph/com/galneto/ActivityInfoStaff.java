@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.e.b.p;
-import com.e.b.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -283,22 +283,22 @@ public class ActivityInfoStaff extends AppCompatActivity {
         // imageLoaded then stays false, so the photo view can never be opened.
         if(!TextUtils.isEmpty(imagePath)) {
             String imageFullPath = UtilsApp.resizeCloudinaryUrl(imagePath, 230);
-            t.a(this).a(imageFullPath).a(R.drawable.playercard_placeholder_thumb).a(p.NO_CACHE, new p[]{p.NO_STORE})
-                    .a(Bitmap.Config.RGB_565).c().a().a(imgCoach, new com.e.b.e_2() {
+            Picasso.with(this).load(imageFullPath).placeholder(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+                    .config(Bitmap.Config.RGB_565).centerCrop().fit().into(imgCoach, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // This is the only place imageLoaded becomes true.
                     imageLoaded = true;
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     imageLoaded = false;
                 }
             });
         } else {
-            t.a(this).a(R.drawable.playercard_placeholder_thumb).a(p.NO_CACHE, new p[]{p.NO_STORE})
-                    .a(Bitmap.Config.RGB_565).c().a().a(imgCoach);
+            Picasso.with(this).load(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+                    .config(Bitmap.Config.RGB_565).centerCrop().fit().into(imgCoach);
         }
     }
 

@@ -98,7 +98,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         setContentView(R.layout.alaska_aces_main);
 
         /* Create the toolbar */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.drawable.icn_logo);
         // Pads every TextView child of the toolbar, including the title view, by 5dp so the title
@@ -394,7 +394,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             toggle.syncState();
 
             // Analytics label by position. There are 11 entries, so position must be 0..10.
-            String[] menu = {"News", "Game", "Team", "Event Calendar", "Gallery", "FanPage", "Photobooth",
+            String[] menu = {"News", "Game", "Event Calendar", "Team", "Gallery", "FanPage", "Photobooth",
                     "History", "Profile", "Notification", "About"};
             FlurryEvents.logMenuView(menu[position]);
         } else {

@@ -166,7 +166,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
      * Copies the items at construction, so later changes to the caller's list do not change the
      * page count.
      */
-    public class NewsPagerAdapter extends android.support.h.a.c_2 {
+    public class NewsPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
         private List<ParseObject> items = new ArrayList<>();
 
         public NewsPagerAdapter(FragmentManager fragmentManager, List<ParseObject> items) {
@@ -180,7 +180,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         }
 
         @Override
-        public android.app.Fragment a(int position) {
+        public android.app.Fragment getItem(int position) {
             // A new page fragment is built for each position with its item and the display width.
             return new FragmentNewsDetailPage().withArguments(position, items.get(position), displayWidth);
         }

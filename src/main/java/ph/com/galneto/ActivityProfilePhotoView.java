@@ -57,7 +57,7 @@ public class ActivityProfilePhotoView extends AppCompatActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(tb);
-        Drawable back = android.support.h.a.a_2.getDrawable(this, R.drawable.ic_arrow_back_white_24dp);
+        Drawable back = android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp);
         imgBack.setImageDrawable(back);
 
         Intent intent = getIntent();
@@ -67,9 +67,9 @@ public class ActivityProfilePhotoView extends AppCompatActivity {
         playerNo = intent.getStringExtra("player_no");
         fullName = intent.getStringExtra("fullName");
 
-        FragmentPhotoView fragment = new FragmentPhotoView();
+        ImageFragment fragment = new ImageFragment();
         // replace drops any fragment already in flPhotoView, so only this photo fragment is shown.
-        FragmentPhotoView photoFragment = fragment.newInstance(fragment, 0, photoPath, false);
+        ImageFragment photoFragment = fragment.initWithPosition(fragment, 0, photoPath, false);
         getFragmentManager().beginTransaction().replace(R.id.flPhotoView, photoFragment).commit();
 
         tvJerseyNo.setText(playerNo);

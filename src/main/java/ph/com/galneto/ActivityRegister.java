@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ph.com.galneto.util.DateUtils;
+import ph.com.galneto.util.EmailUtils;
 
 /**
  * Sign-up form: checks the fields in a fixed order, creates a Parse user, and on success marks the
@@ -198,7 +199,7 @@ public class ActivityRegister extends AppCompatActivity {
     if (TextUtils.isEmpty(email)) {
       errorMessage = getResources().getString(R.string.enter_email);
       etEmail.setError(errorMessage);
-    } else if (!UtilsApp.isValidEmail((CharSequence) email)) {
+    } else if (!EmailUtils.isValidEmail((CharSequence) email)) {
       errorMessage = getResources().getString(R.string.enter_a_valid_email);
       etEmail.setError(errorMessage);
     } else if (TextUtils.isEmpty(password)) {

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 
 import ph.com.galneto.util.DateUtils;
+import ph.com.galneto.util.EmailUtils;
 import ph.com.galneto.widget.CustomTypefaceSpan;
 
 /**
@@ -292,7 +293,7 @@ public class ActivityUpdateProfile extends AppCompatActivity {
     if (TextUtils.isEmpty(email)) {
       errMsg = getResources().getString(R.string.enter_email);
       etEmail.setError(errMsg);
-    } else if (!UtilsApp.isValidEmail(email)) {
+    } else if (!EmailUtils.isValidEmail(email)) {
       errMsg = getResources().getString(R.string.enter_a_valid_email);
       etEmail.setError(errMsg);
     } else if (TextUtils.isEmpty(username)) {

@@ -32,7 +32,6 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 
 import ph.com.galneto.util.AppInfo;
-import ph.com.galneto.util.StoragePermissions;
 import ph.com.galneto.widget.HackyViewPager;
 
 /**
@@ -109,7 +108,7 @@ public class ActivityViewPhoto extends AppCompatActivity {
     @OnClick(R.id.ivDownloadPhoto)
     public void onDownloadImage() {
         if (isNetworkAvailable()) {
-            if (!StoragePermissions.isGranted(this)) {
+            if (!hasStoragePermission()) {
                 requestStoragePermission();
             } else {
                 // AppInfo.generateFileName(5) gives the base name. saveImage appends ".jpg".
@@ -159,13 +158,13 @@ public class ActivityViewPhoto extends AppCompatActivity {
     /**
      * One ImageFragment per URL, built on demand for index i.
      */
-    public class PhotoPagerAdapter extends android.support.h.a.c_2 {
+    public class PhotoPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             ImageFragment imageFragment = new ImageFragment();
             return imageFragment.initWithPosition(imageFragment, i, photoUrls.get(i), false);
         }
@@ -229,7 +228,7 @@ public class ActivityViewPhoto extends AppCompatActivity {
     private void requestStoragePermission() {
         // Request code 1 is the only one onRequestPermissionsResult reacts to.
         String[] allPermission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        android.support.h.a.a_2.requestPermissions(this, allPermission, 1);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, allPermission, 1);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.sample.coverflow_library.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
@@ -46,11 +46,11 @@ public class CoachesFragment extends Fragment {
         // placeholder that has an empty photo URL and id -1.
         if(coaches.size()>0){
             coverFlow.setAdapter(new CoachesAdapter(context, coaches));
-            coverFlow.a(selectedPosition);
+            coverFlow.scrollToPosition(selectedPosition);
         }else{
             coaches.add(new StaffItem("",-1,0));
             coverFlow.setAdapter(new CoachesAdapter(context, coaches));
-            coverFlow.a(selectedPosition);
+            coverFlow.scrollToPosition(selectedPosition);
         }
     }
 
@@ -72,7 +72,7 @@ public class CoachesFragment extends Fragment {
                 // A tap on an item that is not selected only changes the selection. A second tap
                 // on the same item opens its details.
                 if (position != selectedPosition) {
-                    coverFlow.a(position);
+                    coverFlow.scrollToPosition(position);
                 }
                 else {
                     // This needs more than one item, so the lone placeholder padded in for an
@@ -89,14 +89,14 @@ public class CoachesFragment extends Fragment {
             }
         });
 
-        coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+        coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
             @Override
-            public void a(int position) {
+            public void onScrolledToPosition(int position) {
                 selectedPosition = position;
             }
 
             @Override
-            public void a() {
+            public void onScrolling() {
 
             }
         });
@@ -105,7 +105,7 @@ public class CoachesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        coverFlow.h();
+        coverFlow.releaseAllMemoryResources();
     }
 
     private void loadCoaches() {
@@ -171,21 +171,21 @@ public class CoachesFragment extends Fragment {
             // An empty URL, such as the placeholder's, skips the network load. Both that case and
             // a failed load hide the spinner and show the placeholder card.
             if(!TextUtils.isEmpty(imageUrl)){
-                t.a(context).a(imageUrl).a(Bitmap.Config.RGB_565).c().a().a(coach.image, new com.e.b.e_2() {
+                Picasso.with(context).load(imageUrl).config(Bitmap.Config.RGB_565).centerCrop().fit().into(coach.image, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         coach.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         coach.progressBar.setVisibility(View.GONE);
-                        t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(coach.image);
+                        Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(coach.image);
                     }
                 });
             } else {
                 coach.progressBar.setVisibility(View.GONE);
-                t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(coach.image);
+                Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(coach.image);
             }
 
             return itemView;

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class FragmentGallery2 extends Fragment {
 		currentFragment = fragmentVideos;
 		pagerAdapter.addFragment(currentFragment, getActivity().getString(R.string.videos));
 		
-		FragmentGalleryWallpaper galleryFragment = new FragmentGalleryWallpaper();
+		WallpaperGalleryFragment galleryFragment = new WallpaperGalleryFragment();
 		currentFragment = galleryFragment;
 		pagerAdapter.addFragment(currentFragment, getActivity().getString(R.string.wallpapers));
 
@@ -213,11 +213,11 @@ public class FragmentGallery2 extends Fragment {
 		    	// stays.
 		    	if (!TextUtils.isEmpty(url)){
 		    		recycleImage(imgHeader);
-					t.a(getActivity())
-						.a(url)
-						.a(screenWidth, UtilsApp.dpToPx(250))
-						.c()
-						.a(imgHeader);
+					Picasso.with(getActivity())
+						.load(url)
+						.resize(screenWidth, UtilsApp.dpToPx(250))
+						.centerCrop()
+						.into(imgHeader);
 		    	}
 		    	// Wraps at imageCount: after index 4 comes 0.
 		    	imageIndex = (imageIndex + 1) >= imageCount ? 0 : (imageIndex + 1);
@@ -235,11 +235,11 @@ public class FragmentGallery2 extends Fragment {
 		    	String url = urls.get(imageIndex);
 		    	if (!TextUtils.isEmpty(url)){ 
 		    		recycleImage(imgHeader);
-					t.a(getActivity())
-						.a(url)
-						.a(screenWidth, UtilsApp.dpToPx(250))
-						.c()
-						.a(imgHeader);
+					Picasso.with(getActivity())
+						.load(url)
+						.resize(screenWidth, UtilsApp.dpToPx(250))
+						.centerCrop()
+						.into(imgHeader);
 		    	}
 		    	imageIndex = (imageIndex + 1) >= imageCount ? 0 : (imageIndex + 1);
 		    	imgHeader.startAnimation(anim3);
@@ -256,11 +256,11 @@ public class FragmentGallery2 extends Fragment {
 		    	String url = urls.get(imageIndex);
 		    	if (!TextUtils.isEmpty(url)){
 		    		recycleImage(imgHeader);
-					t.a(context)
-						.a(url)
-						.a(screenWidth, UtilsApp.dpToPx(250))
-						.c()
-						.a(imgHeader);
+					Picasso.with(context)
+						.load(url)
+						.resize(screenWidth, UtilsApp.dpToPx(250))
+						.centerCrop()
+						.into(imgHeader);
 		    	}
 		    	imageIndex = (imageIndex + 1) >= imageCount ? 0 : (imageIndex + 1);
 		    	imgHeader.startAnimation(anim1);
@@ -276,11 +276,11 @@ public class FragmentGallery2 extends Fragment {
 		// 0,1,2,3,4,0.
 		String url = urls.get(imageIndex);
     	if (!TextUtils.isEmpty(url)){ 
-			t.a(getActivity())
-				.a(url)
-				.a(screenWidth, UtilsApp.dpToPx(250))
-				.c()
-				.a(imgHeader);
+			Picasso.with(getActivity())
+				.load(url)
+				.resize(screenWidth, UtilsApp.dpToPx(250))
+				.centerCrop()
+				.into(imgHeader);
     	}
     	imageIndex = (imageIndex + 1) >= imageCount ? 0 : (imageIndex + 1);
 		imgHeader.startAnimation(anim1);
@@ -328,7 +328,7 @@ public class FragmentGallery2 extends Fragment {
 	 * fragments and titles are parallel lists: addFragment appends to both, so one position
 	 * indexes the same page in each.
 	 */
-	public class TabPagerAdapter extends android.support.h.a.c_2 {
+	public class TabPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
 		private final List<Fragment> fragments = new ArrayList<Fragment>();
 		private final List<String> titles = new ArrayList<String>();
 		
@@ -337,7 +337,7 @@ public class FragmentGallery2 extends Fragment {
 		}
 		
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return this.fragments.get(position);
 		}
 		

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -243,10 +243,10 @@ public class FragmentGalleryVideo extends BaseFragment {
                         String id = videoUrl.substring(index + 2, videoUrl.length());
                         url = String.format("http://img.youtube.com/vi/%s/0.jpg", id);
 
-                        t.a(context)
-                                .a(url)
-                                .d()
-                                .a(holder.preview);
+                        Picasso.with(context)
+                                .load(url)
+                                .noFade()
+                                .into(holder.preview);
                     }
                 }
                 holder.title.setText(title);

@@ -69,27 +69,27 @@ public class FragmentGalneToTeam extends Fragment {
     private void setupTabs(View rootView) {
         // Tab order fixes the indexes used by showFragmentForTab: 0 Players, 1 Coaches, 2 Staff, 3
         // Management.
-        tlPlayers.a(tlPlayers.a().a("PLAYERS"));
-        tlPlayers.a(tlPlayers.a().a("COACHES"));
-        tlPlayers.a(tlPlayers.a().a("STAFF"));
-        tlPlayers.a(tlPlayers.a().a("MANAGEMENT"));
+        tlPlayers.addTab(tlPlayers.newTab().setText("PLAYERS"));
+        tlPlayers.addTab(tlPlayers.newTab().setText("COACHES"));
+        tlPlayers.addTab(tlPlayers.newTab().setText("STAFF"));
+        tlPlayers.addTab(tlPlayers.newTab().setText("MANAGEMENT"));
         tlPlayers.setTabGravity(TabLayout.GRAVITY_FILL);
         tlPlayers.setTabTextColors(ColorStateList.valueOf(getResources().getColor(R.color.tw__solid_white)));
 
         tlPlayers.setSelectedTabIndicatorColor(Color.RED);
         FlurryEvents.logTeamEvent("Players");
 
-        tlPlayers.setOnTabSelectedListener(new TabLayout.c_2() {
+        tlPlayers.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                showFragmentForTab(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                showFragmentForTab(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.f_2 tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
         });
     }
 

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -217,10 +217,10 @@ public class FragmentGameFeeds extends Fragment {
             // result leaves the image unset.
             String url = StreamUrlResolver.resolve(UrlDecoder.decode(urls.get(position)), ThumbnailQuality.HIGH);
             if (!TextUtils.isEmpty(url)) {
-                t.a(context)
-                        .a(Uri.parse(url))
-                        .a(R.drawable.img_placeholder)
-                        .a(imageView);
+                Picasso.with(context)
+                        .load(Uri.parse(url))
+                        .placeholder(R.drawable.img_placeholder)
+                        .into(imageView);
             }
             this.position = position;
             return view;
@@ -281,9 +281,16 @@ public class FragmentGameFeeds extends Fragment {
             return vh;
         }
 
-        public void bindFeed(final FeedsAdapter.FeedViewHolder holder, int position) {
+        public void bindFeed(final FeedsAdapter.FeedViewHolder holder, final int position) {
             final Playlist playlist = feeds.get(position);
             playlist.setListener(new Playlist.PlaylistListener() {
+                @Override
+                public void onLineLoaded(int index, String line) {
+                    // A recycled row shows another playlist by now.
+                    if (holder.getAdapterPosition() == position && holder.pager.getCurrentItem() == index) {
+                        holder.nameText.setText(line);
+                    }
+                }
             });
             holder.nameText.setText(playlist.getTitle());
             holder.venueText.setText(playlist.getSubtitle());
@@ -293,6 +300,7 @@ public class FragmentGameFeeds extends Fragment {
             final ArrayList<String> urls = playlist.getItems();
             PagerImagesAdapter pagerImagesAdapter = new PagerImagesAdapter(urls);
             holder.pager.setAdapter(pagerImagesAdapter);
+            holder.pager.clearOnPageChangeListeners();
             holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -104,10 +104,10 @@ public class FragmentGamesAndLeaderboard extends Fragment {
                 }
             }
         }
-        tlGamesLeaderBoard.a(new TabLayout.OnTabSelectedListener() {
+        tlGamesLeaderBoard.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Remembers the title so a later collapse can show it, and retitles the toolbar
                 // now if it is already collapsed.
                 int pos = tab.getPosition();
@@ -119,11 +119,11 @@ public class FragmentGamesAndLeaderboard extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -131,7 +131,7 @@ public class FragmentGamesAndLeaderboard extends Fragment {
         // Seeded with the first page's title so a collapse before any tab selection still has a
         // title to show.
         currentTitle = adapter.getPageTitle(0).toString();
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Offset is 0 when expanded and grows negative while scrolling up. Nothing changes
@@ -190,7 +190,7 @@ public class FragmentGamesAndLeaderboard extends Fragment {
      * Holds fragments and titles in parallel lists. A position beyond the added pages throws from
      * List.get.
      */
-    public class TabPagerAdapter extends android.support.h.a.c_2 {
+    public class TabPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -200,7 +200,7 @@ public class FragmentGamesAndLeaderboard extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

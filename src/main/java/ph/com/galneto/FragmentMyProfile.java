@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.balysv.materialripple.MaterialRippleLayout;
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -29,8 +29,8 @@ import com.sample.dialog.PicModeSelectorDialog;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.TwitterException;
-import com.twitter.sdk.android.core.a.s;
-import com.twitter.sdk.android.core.v;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.models.User;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -91,8 +91,8 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
                 ParseUser.logOutInBackground(new LogOutCallback() {
                     @Override
                     public void done(ParseException e) {
-                        com.facebook.m.a(getActivity());
-                        com.facebook.login.m.a().b();
+                        com.facebook.FacebookSdk.sdkInitialize(getActivity());
+                        com.facebook.login.LoginManager.getInstance().logOut();
 
                         SessionPrefs.clearSession();
 
@@ -184,21 +184,21 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
                 // The picture URL is built from the user's facebookID and asks for the large size.
                 url = String.format("https://graph.facebook.com/%s/picture?type=large".trim(), me.getString("facebookID"));
 
-                t.a(context).a(url).a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).d().a().c().a(profileImage);
+                Picasso.with(context).load(url).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).noFade().fit().centerCrop().into(profileImage);
             } else if (!TextUtils.isEmpty(me.getString("twitterID"))) {
 
-                v.a().h().a().verifyCredentials(false, false, true).a(new Callback<s>() {
+                TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(false, false, true).enqueue(new Callback<User>() {
                     @Override
-                    public void success(Result<s> result) {
-                        final String name = result.data.b;
-                        final String screenName = result.data.a;
-                        final String urlProfile = result.data.c;
-                        final String urlBiggerProfile = result.data.c.replace("_normal", "_bigger");
-                        final String urlMiniProfile = result.data.c.replace("_normal", "_mini");
-                        final String urlOriginalProfile = result.data.c.replace("_normal", "");
+                    public void success(Result<User> result) {
+                        final String name = result.data.name;
+                        final String screenName = result.data.screenName;
+                        final String urlProfile = result.data.profileImageUrl;
+                        final String urlBiggerProfile = result.data.profileImageUrl.replace("_normal", "_bigger");
+                        final String urlMiniProfile = result.data.profileImageUrl.replace("_normal", "_mini");
+                        final String urlOriginalProfile = result.data.profileImageUrl.replace("_normal", "");
 
                         // Loads the default-size profile image URL from the response.
-                        t.a(context).a(urlProfile).a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).d().a().c().a(profileImage);
+                        Picasso.with(context).load(urlProfile).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).noFade().fit().centerCrop().into(profileImage);
                     }
 
                     @Override
@@ -214,7 +214,7 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
                     String photoUrl = file.getUrl();
                     // A photo file with an empty URL leaves the image unchanged.
                     if (!TextUtils.isEmpty(photoUrl)) {
-                        t.a(context).a(photoUrl).a(R.drawable.img_placeholder).d().a().c().a(profileImage);
+                        Picasso.with(context).load(photoUrl).placeholder(R.drawable.img_placeholder).noFade().fit().centerCrop().into(profileImage);
                     }
                 }
             }

@@ -139,6 +139,8 @@ public class FragmentNewsDetailPage extends Fragment {
                             if (!url.startsWith("https://") && !url.startsWith("http://")){
                                 url = "http://" + url;
                             }
+                            // The page was given the resized links; the list holds the article's own.
+                            url = url.replace(String.format("upload/w_%d/", displayWidth), "upload/");
 
                             Intent i = new Intent(context, ActivityViewPhoto.class);
                             // The matching index becomes the viewer's start position. With no

@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -24,7 +28,7 @@ import org.json.JSONObject;
  */
 public class GameScoreFragment extends Fragment {
 
-    private com.b.a.g.a.e_2 socket;
+    private Socket socket;
 
     private ParseObject game;
     private Activity activity;
@@ -33,20 +37,20 @@ public class GameScoreFragment extends Fragment {
 
     private String positionKey = "position";
     //listeners
-    private com.b.a.b.a_2.a_3 socketListener;
+    private Emitter.Listener socketListener;
 
     public GameScoreFragment() {
         try {
-            com.b.a.g.a.b_2.a_2 options = new com.b.a.g.a.b_2.a_2();
-            options.a = new String[]{"websocket"};
-            socket = com.b.a.g.a.b_2.a("https://scores.example:1619", options);
+            IO.Options options = new IO.Options();
+            options.transports = new String[]{"websocket"};
+            socket = IO.socket(UtilsApp.getAppContext().getString(R.string.scores_server_url), options);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
 
-        socketListener = new com.b.a.b.a_2.a_3() {
+        socketListener = new Emitter.Listener() {
             @Override
-            public void a(final Object... args) {
+            public void call(final Object... args) {
                 // Socket events are handled off the UI thread, so views are updated via
                 // runOnUiThread. This relies on activity having been set in onCreateView.
                 activity.runOnUiThread(new Runnable() {
@@ -107,8 +111,8 @@ public class GameScoreFragment extends Fragment {
         View view = inflater.inflate(R.layout.games_pager_item, container, false);
         activity = getActivity();
 
-        socket.a("onUpdateScore", socketListener);
-        socket.c();
+        socket.on("onUpdateScore", socketListener);
+        socket.connect();
 
         ImageView imageOne = (ImageView) view.findViewById(R.id.imgTeam1);
         ImageView imageTwo = (ImageView) view.findViewById(R.id.imgTeam2);
@@ -146,7 +150,7 @@ public class GameScoreFragment extends Fragment {
                     // Logos are requested at 150 through the shared resize helper. The same
                     // placeholder is used while loading and on error.
                     String logoUrl = UtilsApp.resizeCloudinaryUrl(logo.getUrl(), 150);
-                    t.a(getActivity()).a(logoUrl).a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).a().a(imageOne);
+                    Picasso.with(getActivity()).load(logoUrl).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).fit().into(imageOne);
                 }
             }
 
@@ -154,7 +158,7 @@ public class GameScoreFragment extends Fragment {
                 ParseFile logo = opponent.getParseFile("logo");
                 if (logo != null) {
                     String logoUrl = UtilsApp.resizeCloudinaryUrl(logo.getUrl(), 150);
-                    t.a(getActivity()).a(logoUrl).a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).a().a(imageTwo);
+                    Picasso.with(getActivity()).load(logoUrl).placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder).fit().into(imageTwo);
                 }
             }
 
@@ -174,7 +178,7 @@ public class GameScoreFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        socket.e();
-        socket.c("onUpdateScore", socketListener);
+        socket.disconnect();
+        socket.off("onUpdateScore", socketListener);
     }
 }

@@ -377,7 +377,7 @@ public class GamesFragment extends Fragment {
         }
     }
 
-    public class GamesPagerAdapter extends android.support.h.a.c_2 {
+    public class GamesPagerAdapter extends android.support.v13.app.FragmentStatePagerAdapter {
 
         private List<ParseObject> games = new ArrayList<>();
 
@@ -400,7 +400,7 @@ public class GamesFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             GameScoreFragment fragment = new GameScoreFragment();
             return fragment.configure(fragment, position, games.get(position));
         }

@@ -9,6 +9,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Shows one image filling its page, with 5px side margins. Zoom handling is attached only after
  * the image has loaded.
@@ -18,7 +26,7 @@ public class ImageFragment extends Fragment {
 	private String positionKey = "position";
 	private String imageUrl;
 	private Bitmap bitmap;
-	private j.a.a.a.c_2 attacher;
+	private PhotoViewAttacher attacher;
 
 	/**
 	 * The position goes into f's arguments, but the URL is kept only in this instance's field. The
@@ -58,29 +66,29 @@ public class ImageFragment extends Fragment {
 		// Requests the 800-wide rendition before loading.
 		imageUrl = UtilsApp.resizeCloudinaryUrl(imageUrl, 800);
 
-		com.c.a.b.c_2 options = new com.c.a.b.c_2.a_2()
-				.a(R.drawable.img_placeholder)
-				.b(false)
-				.c(false)
-				.a(com.c.a.b.a.d_2.EXACTLY)
-				.a(false)
-				.d(false)
-				.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_placeholder)
+				.cacheInMemory(false)
+				.cacheOnDisk(false)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.resetViewBeforeLoading(false)
+				.considerExifParams(false)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		com.c.a.b.d_2.a().a(imageUrl, options, new com.c.a.b.f.c_2() {
+		ImageLoader.getInstance().loadImage(imageUrl, options, new SimpleImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				// Kept for getBitmap. It is null until a load succeeds and again after
 				// onDestroyView.
 				bitmap = loadedImage;
 				imageView.setImageBitmap(loadedImage);
 
-				attacher = new j.a.a.a.c_2(imageView);
-				attacher.a(ImageView.ScaleType.FIT_CENTER);
+				attacher = new PhotoViewAttacher(imageView);
+				attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			}
 
 			@Override
-			public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				// Fragment.getResources throws IllegalStateException if the fragment has been
 				// detached by the time the failure arrives.
 				try {
@@ -91,8 +99,8 @@ public class ImageFragment extends Fragment {
 			}
 
 			@Override
-			public void a(String imageUri, View view) {
-				super.a(imageUri, view);
+			public void onLoadingStarted(String imageUri, View view) {
+				super.onLoadingStarted(imageUri, view);
 				imageView.setImageDrawable(getResources().getDrawable(R.drawable.img_placeholder));
 			}
 		});
@@ -108,7 +116,7 @@ public class ImageFragment extends Fragment {
 	public void onDestroyView() {
 		// attacher exists only after a successful load.
 		if (attacher != null) {
-			attacher.a();
+			attacher.cleanup();
 		}
 
 		bitmap = null;

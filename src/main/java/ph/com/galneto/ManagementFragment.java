@@ -14,7 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.sample.coverflow_library.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ public class ManagementFragment extends Fragment{
 		if(items.size()>0){
 
 			coverFlow.setAdapter(new ManagementAdapter(context, items));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		}
 		else{
 			// With nothing loaded, one placeholder with id -1 is added so the cover flow always
 			// has at least one card.
 			items.add(new StaffItem("", -1, 0));
 			coverFlow.setAdapter(new ManagementAdapter(context, items));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		}
 	}
 	
@@ -76,7 +76,7 @@ public class ManagementFragment extends Fragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		coverFlow.h();
+		coverFlow.releaseAllMemoryResources();
 	}
 
 	private void initViews(View view) {
@@ -104,7 +104,7 @@ public class ManagementFragment extends Fragment{
 				// a tap on another card moves to it, a tap on the current card opens its details
 				if (position != selectedPosition){
 
-					coverFlow.a(position);
+					coverFlow.scrollToPosition(position);
 				}
 				else{
 					// A list of one card never opens details, whether that card is the placeholder
@@ -127,14 +127,14 @@ public class ManagementFragment extends Fragment{
 			
 		});
 		
-		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
 
 			@Override
-			public void a() {}
+			public void onScrolling() {}
 			
 
 			@Override
-			public void a(int position) {
+			public void onScrolledToPosition(int position) {
 				selectedPosition = position;
 			}
 		});
@@ -205,21 +205,21 @@ public class ManagementFragment extends Fragment{
 	            // holder is assigned in both branches, so it is not effectively final, and the
 	            // anonymous callback needs this final copy.
 	            final ManagementViewHolder viewHolder = holder;
-	            t.a(context)
-	            .a(resizedUrl)
-	            .a(Bitmap.Config.RGB_565)
-	            .c()
-	            .a()
-	            .a(holder.image, new com.e.b.e_2() {
+	            Picasso.with(context)
+	            .load(resizedUrl)
+	            .config(Bitmap.Config.RGB_565)
+	            .centerCrop()
+	            .fit()
+	            .into(holder.image, new com.squareup.picasso.Callback() {
 					
 					@Override
-					public void b() {
+					public void onError() {
 						viewHolder.progressBar.setVisibility(View.GONE);
-						t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(viewHolder.image);
+						Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(viewHolder.image);
 					}
 					
 					@Override
-					public void a() {
+					public void onSuccess() {
 						viewHolder.progressBar.setVisibility(View.GONE);
 					}
 				});
@@ -228,7 +228,7 @@ public class ManagementFragment extends Fragment{
             	// With no usable URL, nothing is fetched and the placeholder card is shown
             	// directly.
             	holder.progressBar.setVisibility(View.GONE);
-            	t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(holder.image);
+            	Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(holder.image);
             }
 			
 			return convertView;

@@ -19,6 +19,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -52,7 +55,7 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 
     private Context context;
 
-    private com.c.a.b.d_2 imageLoader;
+    private ImageLoader imageLoader;
     private int screenWidth;
 
     /**
@@ -77,7 +80,7 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 
         // An activity context, so startActivity from the rows needs no new-task flag.
         context = getActivity();
-        imageLoader = com.c.a.b.d_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         loadNews(false);
 
@@ -240,24 +243,24 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 	                        // Thumbnails are requested at width 200.
 	                        String url_ = UtilsApp.resizeCloudinaryUrl(thumbnailUrl, 200);
 	
-	                        imageLoader.a(url_, new com.c.a.b.f.a_2() {
+	                        imageLoader.loadImage(url_, new ImageLoadingListener() {
 	                            @Override
-	                            public void a(String s, View view) {
+	                            public void onLoadingStarted(String s, View view) {
 	                                newsHolder.thumbnail.setImageResource(R.drawable.img_placeholder);
 	                            }
 	
 	                            @Override
-	                            public void a(String s, View view, Bitmap bitmap) {
+	                            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 	                                newsHolder.thumbnail.setImageBitmap(bitmap);
 	                            }
 	
 	                            @Override
-	                            public void a(String s, View view, com.c.a.b.a.b_2 failReason) {
+	                            public void onLoadingFailed(String s, View view, FailReason failReason) {
 	
 	                            }
 	
 	                            @Override
-	                            public void b(String s, View view) {
+	                            public void onLoadingCancelled(String s, View view) {
 	
 	                            }
 	                        });
@@ -338,24 +341,24 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 
             if(!TextUtils.isEmpty(bannerUrl)){
 
-                imageLoader.a(bannerUrl, new com.c.a.b.f.a_2() {
+                imageLoader.loadImage(bannerUrl, new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                         imgBanner.setImageResource(R.drawable.img_placeholder);
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         imgBanner.setImageBitmap(bitmap);
                     }
 
                     @Override
-                    public void a(String s, View view, com.c.a.b.a.b_2 failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });

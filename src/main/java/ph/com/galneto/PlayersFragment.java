@@ -15,7 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.sample.coverflow_library.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
@@ -63,14 +63,14 @@ public class PlayersFragment extends Fragment{
 		if(items.size()>0){
 
 			coverFlow.setAdapter(new PlayerAdapter(context, items));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		}
 		else{
 			// With nothing loaded, one placeholder with jersey -1 and ordering 1 is added so the
 			// cover flow is never empty.
 			items.add(new StaffItem("", -1, 1));
 			coverFlow.setAdapter(new PlayerAdapter(context, items));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class PlayersFragment extends Fragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		coverFlow.h();
+		coverFlow.releaseAllMemoryResources();
 		
 		Log.d("coverflow", "onDestroy");
 
@@ -105,7 +105,7 @@ public class PlayersFragment extends Fragment{
 				// a tap on another card moves to it, a tap on the current card opens its details
 				if (position != selectedPosition){
 
-					coverFlow.a(position);
+					coverFlow.scrollToPosition(position);
 				}
 				else{
 					// A single card, whether the placeholder or one loaded player, never opens
@@ -132,14 +132,14 @@ public class PlayersFragment extends Fragment{
 		});
 		
 		
-		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
  
 			@Override
-			public void a() {}
+			public void onScrolling() {}
 
 
 			@Override
-			public void a(int position) {
+			public void onScrolledToPosition(int position) {
 				selectedPosition = position;
 			}
 		});
@@ -156,14 +156,14 @@ public class PlayersFragment extends Fragment{
 			String imagePath = player.getPhotoURL();
 			String jerseyNo = player.getJerseynumber();
 			String ordering = player.getOrdering();
-			String playerId = player.getPlayerId();
+			int playerId = player.getPlayerId();
 			// An empty jersey number becomes -1 and an empty ordering becomes 999. A non-empty,
 			// non-numeric value still throws NumberFormatException in parseInt.
 			jerseyNo = TextUtils.isEmpty(jerseyNo) ? "-1" : jerseyNo;
 			ordering = TextUtils.isEmpty(ordering) ? "999" : ordering;
 
 			StaffItem item = new StaffItem(imagePath, Integer.parseInt(jerseyNo), Integer.parseInt(ordering));
-			// The position field carries the player id string, which is read back for the
+			// The position field carries the player id, which is read back for the
 			// "playerId" extra.
 			item.setPosition(playerId);
 			items.add(item);
@@ -219,21 +219,21 @@ public class PlayersFragment extends Fragment{
 	            // holder is not effectively final, so the anonymous callback needs this final
 	            // copy.
 	            final PlayerViewHolder viewHolder = holder;
-	            t.a(context)
-	            .a(resizedUrl)
-	            .a(Bitmap.Config.RGB_565)
-	            .c()
-	            .a()
-	            .a(holder.image, new com.e.b.e_2() {
+	            Picasso.with(context)
+	            .load(resizedUrl)
+	            .config(Bitmap.Config.RGB_565)
+	            .centerCrop()
+	            .fit()
+	            .into(holder.image, new com.squareup.picasso.Callback() {
 					
 					@Override
-					public void b() {
+					public void onError() {
 						viewHolder.progressBar.setVisibility(View.GONE);
-						t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(viewHolder.image);
+						Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(viewHolder.image);
 					}
 					
 					@Override
-					public void a() {
+					public void onSuccess() {
 						viewHolder.progressBar.setVisibility(View.GONE);
 					}
 				});
@@ -242,7 +242,7 @@ public class PlayersFragment extends Fragment{
             	// With no usable URL, nothing is fetched and the placeholder card is shown
             	// directly.
             	holder.progressBar.setVisibility(View.GONE);
-            	t.a(context).a(R.drawable.playercard_placeholder).a(Bitmap.Config.RGB_565).c().a().a(holder.image);
+            	Picasso.with(context).load(R.drawable.playercard_placeholder).config(Bitmap.Config.RGB_565).centerCrop().fit().into(holder.image);
             }
             
 			return convertView;

@@ -14,8 +14,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.e.b.e_2;
-import com.e.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.sample.coverflow_library.containers.FeatureCoverFlow;
 
 import java.util.ArrayList;
@@ -53,19 +53,19 @@ public class StaffFragment extends Fragment {
 		// item.
 		if (staffItems.size() > 0) {
 			coverFlow.setAdapter(new StaffAdapter(context, staffItems));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		} else {
 			// Placeholder entry so the cover flow is never empty
 			staffItems.add(new StaffItem("", -1, 0));
 			coverFlow.setAdapter(new StaffAdapter(context, staffItems));
-			coverFlow.a(selectedPosition);
+			coverFlow.scrollToPosition(selectedPosition);
 		}
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		coverFlow.h();
+		coverFlow.releaseAllMemoryResources();
 	}
 
 	/**
@@ -101,22 +101,22 @@ public class StaffFragment extends Fragment {
 						context.startActivity(intent);
 					}
 				} else {
-					coverFlow.a(position);
+					coverFlow.scrollToPosition(position);
 				}
 				selectedPosition = position;
 			}
 		});
 
-		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.c_2() {
+		coverFlow.setOnScrollPositionListener(new FeatureCoverFlow.OnScrollPositionListener() {
 			@Override
-			public void a(int position) {
+			public void onScrolledToPosition(int position) {
 				// Keeps selectedPosition in step with the position the cover flow reports, so the
 				// next tap on that item counts as a tap on the selection.
 				selectedPosition = position;
 			}
 			
 			@Override
-			public void a() {
+			public void onScrolling() {
 			}
 		});
 	}
@@ -188,36 +188,36 @@ public class StaffFragment extends Fragment {
 			// success and on failure, and a failure also falls back to the placeholder.
 			if (!TextUtils.isEmpty(finalUrl)) {
 				final StaffViewHolder finalViewHolder = viewHolder;
-				t.a(context)
-						.a(finalUrl)
-						.a(Bitmap.Config.RGB_565)
-						.c()
-						.a()
-						.a(viewHolder.image, new e_2() {
+				Picasso.with(context)
+						.load(finalUrl)
+						.config(Bitmap.Config.RGB_565)
+						.centerCrop()
+						.fit()
+						.into(viewHolder.image, new Callback() {
 							@Override
-							public void a() {
+							public void onSuccess() {
 								finalViewHolder.progressBar.setVisibility(View.GONE);
 							}
 
 							@Override
-							public void b() {
+							public void onError() {
 								finalViewHolder.progressBar.setVisibility(View.GONE);
-								t.a(context)
-										.a(R.drawable.playercard_placeholder)
-										.a(Bitmap.Config.RGB_565)
-										.c()
-										.a()
-										.a(finalViewHolder.image);
+								Picasso.with(context)
+										.load(R.drawable.playercard_placeholder)
+										.config(Bitmap.Config.RGB_565)
+										.centerCrop()
+										.fit()
+										.into(finalViewHolder.image);
 							}
 						});
 			} else {
 				viewHolder.progressBar.setVisibility(View.GONE);
-				t.a(context)
-						.a(R.drawable.playercard_placeholder)
-						.a(Bitmap.Config.RGB_565)
-						.c()
-						.a()
-						.a(viewHolder.image);
+				Picasso.with(context)
+						.load(R.drawable.playercard_placeholder)
+						.config(Bitmap.Config.RGB_565)
+						.centerCrop()
+						.fit()
+						.into(viewHolder.image);
 			}
 			return view;
 		}

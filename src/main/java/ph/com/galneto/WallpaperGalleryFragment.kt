@@ -44,7 +44,7 @@ class WallpaperGalleryFragment : BaseFragment() {
     fun createAdapter() {
         val activity = getActivity()
         adapter = WallpaperAdapter(activity)
-        adapter!!.setListener(object : WallpaperAdapter.LoadMoreListener {
+        adapter!!.setLoadMoreListener(object : WallpaperAdapter.LoadMoreListener {
             override fun onLoadMore() {
                 loadNextPage()
             }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -116,12 +116,12 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 		}
 
 		if(!TextUtils.isEmpty(image)) {
-			t.a(context)
-					.a(image)
-					.a(R.drawable.img_placeholder)
-					.b(R.drawable.img_placeholder)
-					.a()
-					.a(holder.imgLocation);
+			Picasso.with(context)
+					.load(image)
+					.placeholder(R.drawable.img_placeholder)
+					.error(R.drawable.img_placeholder)
+					.fit()
+					.into(holder.imgLocation);
 		}
 
 		UtilsApp.applyFontStyle("regular", holder.tvEventName, holder.tvEventLocation, holder.tvEventDate, holder.tvEventTime);

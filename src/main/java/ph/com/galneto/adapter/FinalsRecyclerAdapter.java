@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -87,12 +87,12 @@ public class FinalsRecyclerAdapter extends RecyclerView.Adapter<FinalsRecyclerAd
             }
 
             if (!TextUtils.isEmpty(data.team1Logo)) {
-                t.a(context)
-                        .a(data.team1Logo)
-                        .a(R.drawable.img_placeholder)
-                        .b(R.drawable.img_placeholder)
-                        .a()
-                        .a(holder.imgTeam1);
+                Picasso.with(context)
+                        .load(data.team1Logo)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
+                        .fit()
+                        .into(holder.imgTeam1);
             } else {
                 // A recycled view may still show an earlier row's logo, so it is reset to the
                 // placeholder.
@@ -100,12 +100,12 @@ public class FinalsRecyclerAdapter extends RecyclerView.Adapter<FinalsRecyclerAd
             }
 
             if (!TextUtils.isEmpty(data.team2Logo)) {
-                t.a(context)
-                        .a(data.team2Logo)
-                        .a(R.drawable.img_placeholder)
-                        .b(R.drawable.img_placeholder)
-                        .a()
-                        .a(holder.imgTeam2);
+                Picasso.with(context)
+                        .load(data.team2Logo)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
+                        .fit()
+                        .into(holder.imgTeam2);
             } else {
                 holder.imgTeam2.setImageResource(R.drawable.img_placeholder);
             }

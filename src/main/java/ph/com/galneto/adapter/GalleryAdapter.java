@@ -19,6 +19,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -37,7 +40,7 @@ import ph.com.galneto.UtilsApp;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoViewHolder> {
 
-	private com.c.a.b.d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private static final Interpolator interpolator = new DecelerateInterpolator();
 	private List<ParseObject> photos;
 	private ParseQueryAdapter<ParseObject> queryAdapter;
@@ -60,7 +63,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 		// context must be an Activity, or this cast throws. For example, a 1080 px screen gives
 		// 360.
 		itemWidth = UtilsApp.getScreenWidth((Activity) context) / 3;
-		imageLoader = com.c.a.b.d_2.a();
+		imageLoader = ImageLoader.getInstance();
 
 		queryAdapter = new ParseQueryAdapter<ParseObject>(context, queryFactory) {
 			@Override
@@ -150,27 +153,27 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 			String url = (fromFragment) ? photos.get(position).getString("imageThumb") : photos.get(position).getString("url");
 			url = UtilsApp.resizeCloudinaryUrl(url, 250);
 
-			imageLoader.a(url, new com.c.a.b.f.a_2() {
+			imageLoader.loadImage(url, new ImageLoadingListener() {
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					// Puts the placeholder in place. The callback that receives a Bitmap shows the
 					// image and starts the flip.
 					holder.imgGalleryPhoto.setImageResource(R.drawable.img_placeholder);
 				}
 
 				@Override
-				public void a(String imageUri, View view, final Bitmap image) {
+				public void onLoadingComplete(String imageUri, View view, final Bitmap image) {
 					holder.imgGalleryPhoto.setImageBitmap(image);
 
 					animateItem(holder, position);
 				}
 
 				@Override
-				public void a(String imageUri, View view, com.c.a.b.a.b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 				}
 			});
 

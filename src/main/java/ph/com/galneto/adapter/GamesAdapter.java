@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
@@ -259,12 +259,12 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 // Home logos are requested at 150 and opponent logos at 100.
                 imgUrl = UtilsApp.resizeCloudinaryUrl(imgUrl, 150);
 
-                t.a(context)
-                        .a(imgUrl)
-                        .a(R.drawable.img_placeholder)
-                        .b(R.drawable.img_placeholder)
-                        .a()
-                        .a(holder.imgHomeTeam);
+                Picasso.with(context)
+                        .load(imgUrl)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
+                        .fit()
+                        .into(holder.imgHomeTeam);
             }
         }
 
@@ -273,12 +273,12 @@ public class GamesAdapter extends RecyclerView.Adapter {
             if (logoFile != null) {
                 String imgUrl = logoFile.getUrl();
                 imgUrl = UtilsApp.resizeCloudinaryUrl(imgUrl, 100);
-                t.a(context)
-                        .a(imgUrl)
-                        .a(R.drawable.img_placeholder)
-                        .b(R.drawable.img_placeholder)
-                        .a()
-                        .a(holder.imgOpponentTeam);
+                Picasso.with(context)
+                        .load(imgUrl)
+                        .placeholder(R.drawable.img_placeholder)
+                        .error(R.drawable.img_placeholder)
+                        .fit()
+                        .into(holder.imgOpponentTeam);
             }
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.e.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,11 +85,11 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
             Record record = teams.get(position);
             holder.tvTeam.setText(record.name + "");
 
-            t.a(context).a(record.label)
-                .a(R.drawable.img_placeholder)
-                .b(R.drawable.img_placeholder)
-                .a()
-                .a(holder.imgLogo);
+            Picasso.with(context).load(record.label)
+                .placeholder(R.drawable.img_placeholder)
+                .error(R.drawable.img_placeholder)
+                .fit()
+                .into(holder.imgLogo);
 
             // The rank is the row's place in the current order, not a stored value, so it changes
             // with every sort.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import com.e.b.t
+import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_wallpaper.*
 import ph.com.galneto.ActivityDisplayWallpaper
 import ph.com.galneto.R
@@ -102,9 +102,9 @@ class WallpaperAdapter(val activity : Activity)
         val replaceWith = String.format("upload/w_%d/", getScreenWidth())
         val url = urlReplacer.replace(wallpaper.url!!, replaceWith)
 
-        t.a(activity)
-            .a(url)
-            .a(holder.ivWallpaper)
+        Picasso.with(activity)
+            .load(url)
+            .into(holder.ivWallpaper)
 
         holder.itemView.setOnClickListener {
 

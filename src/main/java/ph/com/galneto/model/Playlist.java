@@ -79,9 +79,17 @@ public class Playlist {
 	private void fetchLine(final String line, String link, final int i) {
 		String url = UrlDecoder.decode(link);
 		new VideoLoader().load(url, new VideoLoader.LoadListener() {
+			@Override
+			public void onLoaded(String title) {
+				lines.set(i, title);
+				if (listener != null) {
+					listener.onLineLoaded(i, title);
+				}
+			}
 		});
 	}
 
 	public interface PlaylistListener {
+		void onLineLoaded(int index, String line);
 	}
 }

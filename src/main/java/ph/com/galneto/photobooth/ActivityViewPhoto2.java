@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.e.b.e_2;
-import com.e.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,14 +126,14 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
 
                 Uri uri = Uri.fromFile(new File(filePath));
 
-                t.a(ActivityViewPhoto2.this).a(uri).a(previewImage,  new e_2() {
+                Picasso.with(ActivityViewPhoto2.this).load(uri).into(previewImage,  new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         Toast.makeText(ActivityViewPhoto2.this, "Failed to display your image preview", Toast.LENGTH_LONG).show();
                     }
                 });

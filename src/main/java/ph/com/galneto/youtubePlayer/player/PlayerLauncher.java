@@ -3,6 +3,8 @@ package ph.com.galneto.youtubePlayer.player;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.youtube.player.YouTubePlayer;
+
 import ph.com.galneto.youtubePlayer.YouTubePlayerActivity;
 import ph.com.galneto.youtubePlayer.options.OrientationMode;
 
@@ -14,7 +16,7 @@ public class PlayerLauncher {
         Intent intent = new Intent(context, YouTubePlayerActivity.class);
         // Extra keys are plain strings, so the receiving activity must use the same names.
         intent.putExtra("video_id", id);
-        intent.putExtra("player_style", com.google.android.a.a.d_2.e_2.DEFAULT);
+        intent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
         intent.putExtra("orientation", OrientationMode.AUTO);
         intent.putExtra("show_audio_ui", true);
         intent.putExtra("handle_error", true);

@@ -1,15 +1,15 @@
 package ph.com.galneto.wallpaper
 
-import a.i_2
-import a.k
 import android.app.WallpaperManager
+import bolts.Continuation
+import bolts.Task
 import java.net.URL
 import java.util.concurrent.Callable
 
 /**
  * Wallpaper Setter
  */
-class WallpaperSetterHolder {
+class WallpaperSetter {
 
   companion object {
 
@@ -30,13 +30,14 @@ class WallpaperSetterHolder {
         wallpaperManager.setStream(inputStream)
       }
 
-      // Only failures reach the callback; a successful set calls nothing.
-      k.a(callable)
-          .a (i_2 <Unit, Any> {
+      // The callback runs on the UI thread after success and failure alike; the error is null on
+      // success.
+      Task.callInBackground(callable)
+          .continueWith (Continuation <Unit, Any> {
 
-            k.b.execute {
+            Task.UI_THREAD_EXECUTOR.execute {
 
-              callback.onError(it.g())
+              callback.onResult(it.error)
             }
           })
     }
@@ -47,6 +48,6 @@ class WallpaperSetterHolder {
    */
   interface WallpaperSetCallback {
 
-    fun onError(exception : Exception)
+    fun onResult(e : Exception?)
   }
 }

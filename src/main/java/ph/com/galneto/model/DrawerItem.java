@@ -1,0 +1,33 @@
+package ph.com.galneto.model;
+
+/**
+ * One navigation drawer row: a title and an icon; the counter stays hidden.
+ */
+public class DrawerItem {
+
+	private String title;
+	private int icon;
+	private String counter = "0";
+	private boolean counterVisible = false;
+
+	public DrawerItem(String title, int icon) {
+		this.title = title;
+		this.icon = icon;
+	}
+
+	public String getTitle() {
+		return this.title;
+	}
+
+	public int getIcon() {
+		return this.icon;
+	}
+
+	public boolean isCounterVisible() {
+		return this.counterVisible;
+	}
+
+	public String getCounter() {
+		return this.counter;
+	}
+}
