@@ -37,7 +37,15 @@ public abstract class AppTestCase {
 
     @After
     public void resetParse() {
+        // Lets ButterKnife's click debouncing take clicks again in the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         ParseReset.reset();
+    }
+
+    /** A tap, and what the main looper runs after it (ButterKnife takes one tap a frame). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; Parse answers from its own threads. */
