@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseReset;
@@ -79,6 +80,13 @@ public abstract class AppTestCase {
         }
         object.save();
         return object;
+    }
+
+    /** A picture stored on the backend. */
+    public static ParseFile picture(int width, int height) throws Exception {
+        ParseFile file = new ParseFile("picture.png", Pictures.pngBytes(width, height));
+        file.save();
+        return file;
     }
 
     /** A new user, logged in. */
