@@ -59,9 +59,11 @@ public class CalendarAndHistoryTest extends AppTestCase {
         first.performClick();
         ActivityEventCalendarDetail detail = follow(main, ActivityEventCalendarDetail.class);
         assertEquals("TIP-OFF", detail.getSupportActionBar().getTitle().toString());
-        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
         assertEquals("FAN MEET", detail.getSupportActionBar().getTitle().toString());
-        assertTrue(shadowOf((WebView) detail.findViewById(R.id.webViewEventCalendarDetails)).getLastLoadDataWithBaseURL().data.contains("Fan meet"));
+        View page = ((android.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webViewEventCalendarDetails)).getLastLoadDataWithBaseURL().data.contains("Fan meet"));
         detail.onBackPressed();
         assertTrue(detail.isFinishing());
     }
