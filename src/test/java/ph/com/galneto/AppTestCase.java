@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric tests against the local Parse Server (started by backend/backend.sh).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1200dp")
 public abstract class AppTestCase {
 
     @After

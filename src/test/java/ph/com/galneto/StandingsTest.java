@@ -1,0 +1,71 @@
+package ph.com.galneto;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.parse.ParseObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StandingsTest extends AppTestCase {
+
+    /** The standings fragment on its own in a main screen, as the games page's pager shows it. */
+    private static View show(Fragment fragment) throws Exception {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
+        main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    private static RecyclerView rows(View page) {
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.rvLeaderBoardSum);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1200);
+        return list;
+    }
+
+    @Test
+    public void eliminationRanksTeamsByPercentageThenWins() throws Exception {
+        clear("Standings", "Teams");
+        save("Standings", "Teams", save("Teams", "name", "Rivals", "logo", picture(5, 5)), "win", 5, "lose", 5, "percentage", 0.5);
+        save("Standings", "Teams", save("Teams", "name", "Aces", "logo", picture(5, 5)), "win", 8, "lose", 2, "percentage", 0.8);
+        save("Standings", "Teams", save("Teams", "name", "Mixers", "logo", picture(5, 5)), "win", 6, "lose", 6, "percentage", 0.5);
+        signUp("standings" + System.nanoTime() + "@example.com");
+        View page = show(FragmentEliminations.newInstance());
+
+        waitFor(() -> rows(page).getChildCount() == 3);
+        RecyclerView list = rows(page);
+        assertEquals("Aces", GamesTest.text(list.getChildAt(0), R.id.tvTeam));
+        assertEquals("Mixers", GamesTest.text(list.getChildAt(1), R.id.tvTeam));
+        assertEquals("6", GamesTest.text(list.getChildAt(1), R.id.tvWin));
+        assertEquals("5", GamesTest.text(list.getChildAt(2), R.id.tvLose));
+    }
+
+    @Test
+    public void playOffsListTheirMatchesOrSayThereAreNone() throws Exception {
+        clear("StandingsQuarterFinals", "StandingsSemiFinals", "StandingsFinals");
+        ParseObject aces = save("Teams", "name", "Aces", "shortName", "ACE");
+        save("StandingsQuarterFinals", "order", 2, "scoreTeam1", 1, "scoreTeam2", 0, "nameTeam1", "Mixers", "nameTeam2", "Bolts", "remarks", "Game 1");
+        save("StandingsQuarterFinals", "order", 1, "scoreTeam1", 2, "scoreTeam2", 1, "team1", aces, "nameTeam2", "Rivals", "remarks", "Aces lead");
+        save("StandingsFinals", "order", 1, "scoreTeam1", 4, "scoreTeam2", 3, "nameTeam1", "Aces", "nameTeam2", "Rivals", "remarks", "Champions");
+        signUp("standings" + System.nanoTime() + "@example.com");
+
+        View quarters = show(FragmentQuarterFinals.newInstance());
+        waitFor(() -> rows(quarters).getChildCount() == 2);
+        assertEquals("2 - 1", GamesTest.text(rows(quarters).getChildAt(0), R.id.tvStandings));
+        assertEquals("Aces lead", GamesTest.text(rows(quarters).getChildAt(0), R.id.tvRemarks));
+
+        View finals = show(FragmentFinals.newInstance());
+        waitFor(() -> rows(finals).getChildCount() == 1);
+        assertEquals("Champions", GamesTest.text(rows(finals).getChildAt(0), R.id.tvRemarks));
+
+        View semis = show(FragmentSemiFinals.newInstance());
+        waitFor(() -> semis.findViewById(R.id.tvNoStandingsYet).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, semis.findViewById(R.id.progressBar).getVisibility());
+    }
+}
