@@ -76,7 +76,7 @@ public abstract class AppTestCase {
     }
 
     public static ParseObject save(String className, Object... keysAndValues) throws Exception {
-        ParseObject object = new ParseObject(className);
+        ParseObject object = ParseObject.create(className);
         for (int i = 0; i < keysAndValues.length; i += 2) {
             object.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
