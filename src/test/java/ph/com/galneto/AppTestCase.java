@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseReset;
 import com.parse.ParseUser;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,11 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w480dp-h1200dp")
 public abstract class AppTestCase {
 
+    /** Each test has an application of its own: the libraries' singletons start afresh. */
     @After
-    public void resetParse() {
+    public void resetLibraries() throws Exception {
         // Lets ButterKnife's click debouncing take clicks again in the next test.
         shadowOf(Looper.getMainLooper()).idle();
         ParseReset.reset();
+        ImageLoader.getInstance().destroy();
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     /** A tap, and what the main looper runs after it (ButterKnife takes one tap a frame). */

@@ -1,6 +1,7 @@
 package ph.com.galneto;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 
 import com.parse.ParseObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -19,6 +21,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryTest extends AppTestCase {
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
+    }
 
     /** Like waitFor, with the clock moving so that paused frames run. */
     private static void waitWithFrames(java.util.concurrent.Callable<Boolean> condition) throws Exception {
@@ -82,5 +89,21 @@ public class GalleryTest extends AppTestCase {
         video.performClick();
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ",
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theToolbarNamesTheTabOnceTheTabsScrollAway() throws Exception {
+        clear("Gallery");
+        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGallery);
+        ((TabLayout) main.findViewById(R.id.tlGallery)).getTabAt(1).select();
+        GamesTest.layOut(main);
+
+        ((AppBarLayout) main.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        GamesTest.layOut(main);
+        assertEquals("VIDEOS", main.toolbar.getTitle().toString());
+        assertEquals("VIDEOS", GamesTest.text(main, R.id.tvHeaderText));
+        ((AppBarLayout) main.findViewById(R.id.app_bar_layout)).setExpanded(true, false);
+        GamesTest.layOut(main);
+        assertEquals("GALLERIES", main.toolbar.getTitle().toString());
     }
 }

@@ -125,8 +125,8 @@ public class TeamTest extends AppTestCase {
 
         shadowOf(profile).getWebViewClient().onPageFinished(profile, "file:///android_asset/");
         waitFor(() -> {
-            // The card is sized to its view (Picasso's fit) once the screen is drawn.
-            player.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+            // Picasso sizes the photo when the screen is drawn and hands it over in timed batches.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             click(player.findViewById(R.id.imgPlayers));
             return shadowOf(player).peekNextStartedActivity() != null;
         });
