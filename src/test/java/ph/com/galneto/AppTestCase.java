@@ -1,10 +1,12 @@
 package ph.com.galneto;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -124,6 +126,42 @@ public abstract class AppTestCase {
             fail("expected " + expected.getSimpleName() + " to start, got " + next);
         }
         return start(expected, next);
+    }
+
+    /** The main screen showing one of its drawer pages, as a tap on that row does. */
+    public static ActivityMain openPage(int position) {
+        ActivityMain main = start(ActivityMain.class, new Intent());
+        main.showPage(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The main screen showing a fragment that a page's pager holds. */
+    public static ActivityMain showInMain(Fragment fragment) {
+        ActivityMain main = start(ActivityMain.class, new Intent());
+        main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, fragment).commitNow();
+        return main;
+    }
+
+    public static Fragment page(ActivityMain main) {
+        return main.getFragmentManager().findFragmentById(R.id.lfPageContent);
+    }
+
+    /** A list, laid out tall enough to hold all its rows. */
+    public static RecyclerView list(View root, int id) {
+        RecyclerView list = (RecyclerView) root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        return list;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     public static String lastToast() {

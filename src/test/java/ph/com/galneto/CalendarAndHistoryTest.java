@@ -1,11 +1,9 @@
 package ph.com.galneto;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.parse.ParseObject;
 
@@ -22,17 +20,6 @@ public class CalendarAndHistoryTest extends AppTestCase {
 
     private static final long HOUR = 3600000L;
 
-    static RecyclerView laidOut(ActivityMain main, int id) {
-        RecyclerView list = (RecyclerView) main.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        return list;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theCalendarListsComingEventsWithTheirVenues() throws Exception {
         clear("Events", "Venues");
@@ -43,9 +30,9 @@ public class CalendarAndHistoryTest extends AppTestCase {
         save("Events", "name", "Fan meet", "startDate", new Date(now + 48 * HOUR), "endDate", new Date(now + 50 * HOUR), "venue", hall);
         save("Events", "name", "Tip-off", "startDate", new Date(now + 24 * HOUR), "endDate", new Date(now + 26 * HOUR), "venue", arena);
         signUp("events" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageEventCalendar);
-        waitFor(() -> laidOut(main, R.id.recyclerView).getChildCount() == 2);
-        RecyclerView list = laidOut(main, R.id.recyclerView);
+        ActivityMain main = openPage(ActivityMain.pageEventCalendar);
+        waitFor(() -> list(main.getWindow().getDecorView(), R.id.recyclerView).getChildCount() == 2);
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.recyclerView);
 
         View first = list.getChildAt(0);
         assertEquals("Tip-off", text(first, R.id.tvEventName));
@@ -74,9 +61,9 @@ public class CalendarAndHistoryTest extends AppTestCase {
         save("History", "title", "Founding", "subtitle", "1986", "content", "<p>The team is founded.</p>");
         save("History", "title", "First title", "subtitle", "1988", "content", "<p>Champions.</p>");
         signUp("history" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageHistory);
-        waitFor(() -> laidOut(main, R.id.rvHistory).getChildCount() == 2);
-        RecyclerView list = laidOut(main, R.id.rvHistory);
+        ActivityMain main = openPage(ActivityMain.pageHistory);
+        waitFor(() -> list(main.getWindow().getDecorView(), R.id.rvHistory).getChildCount() == 2);
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.rvHistory);
         View second = list.getChildAt(1);
         assertEquals("1988", text(second, R.id.tvHistoryYear));
 

@@ -113,7 +113,7 @@ public class FanSignAndBoothTest extends AppTestCase {
         assertEquals(2, frames.getAdapter().getCount());
         assertEquals(2, external("aces/.files/photobooth").list().length);
         frames.setCurrentItem(1);
-        assertEquals("Frame: 1", GamesTest.text(booth.getWindow().getDecorView(), R.id.tvFrameName));
+        assertEquals("Frame: 1", text(booth.getWindow().getDecorView(), R.id.tvFrameName));
         assertEquals(View.VISIBLE, booth.findViewById(R.id.btnSwitch).getVisibility());
         click(booth.findViewById(R.id.btnFlash));
         assertEquals(R.drawable.icn_camera_flash, shadowOf(((ImageView) booth.findViewById(R.id.btnFlash)).getDrawable()).getCreatedFromResId());

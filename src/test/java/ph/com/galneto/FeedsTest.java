@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -59,22 +58,21 @@ public class FeedsTest extends AppTestCase {
                 Arrays.asList("https://www.youtube.com/watch?v=aaaaaaaaaaa", "https://youtu.be/bbbbbbbbbbb"));
         save("GameFeeds", "gameDate", new Date(0), "videoUrls", Arrays.asList("https://youtu.be/ccccccccccc"));
         signUp("feeds" + System.nanoTime() + "@example.com");
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
-        main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, new FragmentGameFeeds()).commitNow();
+        ActivityMain main = showInMain(new FragmentGameFeeds());
         RecyclerView list = (RecyclerView) main.findViewById(R.id.rvGames);
         waitFor(() -> list.getChildCount() == 2);
         View row = list.getChildAt(0);
 
-        assertEquals("Big Dome", GamesTest.text(row, R.id.tvVenue));
+        assertEquals("Big Dome", text(row, R.id.tvVenue));
         assertEquals(2, ((LinearLayout) row.findViewById(R.id.llPagerIndicator)).getChildCount());
-        waitFor(() -> "Video aaaaaaaaaaa".equals(GamesTest.text(row, R.id.tvName)));
+        waitFor(() -> "Video aaaaaaaaaaa".equals(text(row, R.id.tvName)));
         ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor(() -> "Video bbbbbbbbbbb".equals(GamesTest.text(row, R.id.tvName)));
+        waitFor(() -> "Video bbbbbbbbbbb".equals(text(row, R.id.tvName)));
 
         // A recycled row answers only to its new playlist's pages.
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
         ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(0);
-        waitFor(() -> "Video ccccccccccc".equals(GamesTest.text(row, R.id.tvName)));
+        waitFor(() -> "Video ccccccccccc".equals(text(row, R.id.tvName)));
 
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
         row.findViewById(R.id.imgPlay).performClick();

@@ -3,8 +3,6 @@ package ph.com.galneto;
 import android.content.Intent;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +15,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GalleryTest extends AppTestCase {
@@ -35,13 +32,6 @@ public class GalleryTest extends AppTestCase {
         });
     }
 
-    private static RecyclerView grid(View root, int id) {
-        RecyclerView list = (RecyclerView) root.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1200);
-        return list;
-    }
-
     @Test
     public void theGalleryPageShowsAlbumsAndTheirPhotos() throws Exception {
         clear("Gallery", "Photos");
@@ -56,21 +46,21 @@ public class GalleryTest extends AppTestCase {
         signUp("gallery" + System.nanoTime() + "@example.com");
         // The header slideshow animates without end: frames run only as the clock moves.
         ShadowChoreographer.setPaused(true);
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGallery);
+        ActivityMain main = openPage(ActivityMain.pageGallery);
         waitWithFrames(() -> main.findViewById(R.id.recycler_view) != null
-                && grid(main.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 5);
+                && list(main.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 5);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tlGallery);
         assertEquals("WALLPAPERS", tabs.getTabAt(2).getText().toString());
         waitWithFrames(() -> ((ImageView) main.findViewById(R.id.imgHeader)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
-        View album = grid(main.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0);
-        assertEquals("Album 5", GamesTest.text(album, R.id.tvTitle));
+        View album = list(main.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0);
+        assertEquals("Album 5", text(album, R.id.tvTitle));
         album.performClick();
         ActivityGalleryPhoto photos = follow(main, ActivityGalleryPhoto.class);
         assertEquals("Album 5", photos.getSupportActionBar().getTitle().toString());
-        waitWithFrames(() -> grid(photos.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 2);
+        waitWithFrames(() -> list(photos.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 2);
 
-        grid(photos.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1).performClick();
+        list(photos.getWindow().getDecorView(), R.id.recycler_view).getChildAt(1).performClick();
         Intent viewer = shadowOf(photos).getNextStartedActivity();
         assertEquals(ActivityViewPhoto.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("position", -1));
@@ -82,9 +72,9 @@ public class GalleryTest extends AppTestCase {
         clear("Videos");
         save("Videos", "title", "Highlights", "videoUrl", "https://www.youtube.com/watch?v=dQw4w9WgXcQ");
         ActivityGalleryVideo videos = start(ActivityGalleryVideo.class, new Intent());
-        waitFor(() -> grid(videos.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 1);
-        View video = grid(videos.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0);
-        assertEquals("Highlights", GamesTest.text(video, R.id.tvTitle));
+        waitFor(() -> list(videos.getWindow().getDecorView(), R.id.recycler_view).getChildCount() == 1);
+        View video = list(videos.getWindow().getDecorView(), R.id.recycler_view).getChildAt(0);
+        assertEquals("Highlights", text(video, R.id.tvTitle));
 
         video.performClick();
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ",
@@ -94,14 +84,14 @@ public class GalleryTest extends AppTestCase {
     @Test
     public void theToolbarNamesTheTabOnceTheTabsScrollAway() throws Exception {
         clear("Gallery");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGallery);
+        ActivityMain main = openPage(ActivityMain.pageGallery);
         ((TabLayout) main.findViewById(R.id.tlGallery)).getTabAt(1).select();
         GamesTest.layOut(main);
 
         ((AppBarLayout) main.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
         GamesTest.layOut(main);
         assertEquals("VIDEOS", main.toolbar.getTitle().toString());
-        assertEquals("VIDEOS", GamesTest.text(main, R.id.tvHeaderText));
+        assertEquals("VIDEOS", text(main, R.id.tvHeaderText));
         ((AppBarLayout) main.findViewById(R.id.app_bar_layout)).setExpanded(true, false);
         GamesTest.layOut(main);
         assertEquals("GALLERIES", main.toolbar.getTitle().toString());

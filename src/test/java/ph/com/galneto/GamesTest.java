@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.parse.ParseObject;
 import com.parse.ParseUser;
@@ -26,14 +24,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GamesTest extends AppTestCase {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(ActivityMain main, int id) {
-        return text(main.getWindow().getDecorView(), id);
-    }
 
     static void layOut(ActivityMain main) {
         View root = main.getWindow().getDecorView();
@@ -66,7 +56,7 @@ public class GamesTest extends AppTestCase {
     @Test
     public void theGamesPageHasSixTabsAndTitlesTheToolbarOnceCollapsed() throws Exception {
         signUp("games" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGames);
+        ActivityMain main = openPage(ActivityMain.pageGames);
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tlGamesLeaderBoard);
         assertEquals(6, tabs.getTabCount());
         assertEquals("GAME FEEDS", tabs.getTabAt(5).getText().toString());
@@ -85,7 +75,7 @@ public class GamesTest extends AppTestCase {
     public void theGamesTabFeaturesTheNewestGameAndATappedOne() throws Exception {
         seedGames("");
         signUp("games" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGames);
+        ActivityMain main = openPage(ActivityMain.pageGames);
         gamesTab(main);
         layOut(main);
 
@@ -113,7 +103,7 @@ public class GamesTest extends AppTestCase {
         youtube.versionName = "12.10.55";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
         signUp("games" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGames);
+        ActivityMain main = openPage(ActivityMain.pageGames);
         gamesTab(main);
         waitFor(() -> main.findViewById(R.id.llWatchGames).getVisibility() == View.VISIBLE);
 
@@ -133,7 +123,7 @@ public class GamesTest extends AppTestCase {
     public void aSavedScoreReachesTheOpenPage() throws Exception {
         ParseObject[] games = seedGames("");
         signUp("games" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGames);
+        ActivityMain main = openPage(ActivityMain.pageGames);
         gamesTab(main);
         layOut(main);
         waitFor(() -> "3 - 2".equals(text(main, R.id.tvScores)));
@@ -155,7 +145,7 @@ public class GamesTest extends AppTestCase {
         games[1].put("opponentScore", 80);
         games[1].save();
         signUp("games" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageGames);
+        ActivityMain main = openPage(ActivityMain.pageGames);
         GamesFragment tab = gamesTab(main);
 
         String[] quarters = {"FIRST QUARTER", "SECOND QUARTER", "THIRD QUARTER", "FOURTH QUARTER", "OVERTIME"};

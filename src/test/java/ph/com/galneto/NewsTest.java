@@ -3,7 +3,6 @@ package ph.com.galneto;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -38,11 +37,9 @@ public class NewsTest extends AppTestCase {
         }
         news("Draft", 30, 0);
         signUp("news" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageNews);
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ActivityMain main = openPage(ActivityMain.pageNews);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 20);
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.recycler_view);
 
         assertEquals("News 22", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         View firstRow = list.getChildAt(1);
@@ -68,7 +65,7 @@ public class NewsTest extends AppTestCase {
         logout.setRequestProperty("X-Parse-Session-Token", user.getSessionToken());
         assertEquals(200, logout.getResponseCode());
 
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageNews);
+        ActivityMain main = openPage(ActivityMain.pageNews);
 
         waitFor(() -> main.isFinishing());
         assertEquals("Invalid session token", lastToast());

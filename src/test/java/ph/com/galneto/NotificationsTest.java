@@ -1,7 +1,6 @@
 package ph.com.galneto;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,11 +35,9 @@ public class NotificationsTest extends AppTestCase {
         save("Notifications", "Title", "Older", "page", "NEWS");
         save("Notifications", "Title", "Tip-off", "Details", "Game at 7", "page", "GAMES", "URL", "https://example.com/game");
         signUp("notes" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageNotification);
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        ActivityMain main = openPage(ActivityMain.pageNotification);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.recyclerView);
 
         View first = list.getChildAt(0);
         assertEquals("Tip-off", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
@@ -50,7 +47,7 @@ public class NotificationsTest extends AppTestCase {
 
         first.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ProfileTest.page(main) instanceof FragmentGamesAndLeaderboard);
+        assertTrue(page(main) instanceof FragmentGamesAndLeaderboard);
     }
 
     @Test

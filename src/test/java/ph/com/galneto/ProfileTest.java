@@ -1,7 +1,6 @@
 package ph.com.galneto;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,17 +21,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestCase {
-
-    static ActivityMain openPage(int position) throws Exception {
-        ActivityMain main = start(ActivityMain.class, new Intent());
-        main.showPage(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    static Fragment page(ActivityMain main) {
-        return main.getFragmentManager().findFragmentById(R.id.lfPageContent);
-    }
 
     @Test
     public void theProfileShowsTheUserAndLogsOut() throws Exception {

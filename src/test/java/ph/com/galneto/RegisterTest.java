@@ -1,6 +1,5 @@
 package ph.com.galneto;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;

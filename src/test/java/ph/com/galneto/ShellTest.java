@@ -1,6 +1,5 @@
 package ph.com.galneto;
 
-import android.app.Fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ShellTest extends AppTestCase {
-
-    private static Fragment page(ActivityMain main) {
-        return main.getFragmentManager().findFragmentById(R.id.lfPageContent);
-    }
 
     @Test
     public void drawerRowsOpenTheirPages() throws Exception {

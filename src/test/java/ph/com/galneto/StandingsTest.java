@@ -1,32 +1,23 @@
 package ph.com.galneto;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.parse.ParseObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class StandingsTest extends AppTestCase {
 
-    /** The standings fragment on its own in a main screen, as the games page's pager shows it. */
-    private static View show(Fragment fragment) throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
-        main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, fragment).commitNow();
-        return fragment.getView();
+    private static View show(Fragment fragment) {
+        return showInMain(fragment).getWindow().getDecorView();
     }
 
     private static RecyclerView rows(View page) {
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.rvLeaderBoardSum);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1200);
-        return list;
+        return list(page, R.id.rvLeaderBoardSum);
     }
 
     @Test
@@ -40,10 +31,10 @@ public class StandingsTest extends AppTestCase {
 
         waitFor(() -> rows(page).getChildCount() == 3);
         RecyclerView list = rows(page);
-        assertEquals("Aces", GamesTest.text(list.getChildAt(0), R.id.tvTeam));
-        assertEquals("Mixers", GamesTest.text(list.getChildAt(1), R.id.tvTeam));
-        assertEquals("6", GamesTest.text(list.getChildAt(1), R.id.tvWin));
-        assertEquals("5", GamesTest.text(list.getChildAt(2), R.id.tvLose));
+        assertEquals("Aces", text(list.getChildAt(0), R.id.tvTeam));
+        assertEquals("Mixers", text(list.getChildAt(1), R.id.tvTeam));
+        assertEquals("6", text(list.getChildAt(1), R.id.tvWin));
+        assertEquals("5", text(list.getChildAt(2), R.id.tvLose));
     }
 
     @Test
@@ -57,12 +48,12 @@ public class StandingsTest extends AppTestCase {
 
         View quarters = show(FragmentQuarterFinals.newInstance());
         waitFor(() -> rows(quarters).getChildCount() == 2);
-        assertEquals("2 - 1", GamesTest.text(rows(quarters).getChildAt(0), R.id.tvStandings));
-        assertEquals("Aces lead", GamesTest.text(rows(quarters).getChildAt(0), R.id.tvRemarks));
+        assertEquals("2 - 1", text(rows(quarters).getChildAt(0), R.id.tvStandings));
+        assertEquals("Aces lead", text(rows(quarters).getChildAt(0), R.id.tvRemarks));
 
         View finals = show(FragmentFinals.newInstance());
         waitFor(() -> rows(finals).getChildCount() == 1);
-        assertEquals("Champions", GamesTest.text(rows(finals).getChildAt(0), R.id.tvRemarks));
+        assertEquals("Champions", text(rows(finals).getChildAt(0), R.id.tvRemarks));
 
         View semis = show(FragmentSemiFinals.newInstance());
         waitFor(() -> semis.findViewById(R.id.tvNoStandingsYet).getVisibility() == View.VISIBLE);

@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.parse.ParseObject;
 import com.sample.coverflow_library.containers.FeatureCoverFlow;
 
 import org.junit.Before;
@@ -61,7 +60,7 @@ public class TeamTest extends AppTestCase {
         seedRoster();
         new PlayerEntity(99, "99", "1", "").save();
         signUp("team" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageTeam);
+        ActivityMain main = openPage(ActivityMain.pageTeam);
 
         waitFor(() -> UtilsApp.isRefreshing && UtilsApp.isFirstLaunch && UtilsApp.isPaused && UtilsApp.isSyncing);
         assertEquals(2, PlayerEntity.count(PlayerEntity.class));
@@ -81,7 +80,7 @@ public class TeamTest extends AppTestCase {
     public void offlineTheTeamShowsTheStoredRosterOrJustAPlaceholder() throws Exception {
         signUp("team" + System.nanoTime() + "@example.com");
         offline();
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageTeam);
+        ActivityMain main = openPage(ActivityMain.pageTeam);
         assertEquals(false, UtilsApp.isRefreshing);
         FeatureCoverFlow placeholder = cards(main, R.id.coverflowPlayers);
         assertEquals(1, placeholder.getAdapter().getCount());
@@ -103,7 +102,7 @@ public class TeamTest extends AppTestCase {
     public void aTapOnTheCurrentCardOpensThePlayerAndTheirPhoto() throws Exception {
         seedRoster();
         signUp("team" + System.nanoTime() + "@example.com");
-        ActivityMain main = ProfileTest.openPage(ActivityMain.pageTeam);
+        ActivityMain main = openPage(ActivityMain.pageTeam);
         waitFor(() -> UtilsApp.isRefreshing && cards(main, R.id.coverflowPlayers).getAdapter().getCount() == 2);
         FeatureCoverFlow players = cards(main, R.id.coverflowPlayers);
 
@@ -116,9 +115,9 @@ public class TeamTest extends AppTestCase {
         assertEquals(7, info.getIntExtra("player_jersey_no", 0));
 
         ActivityInfoPlayers player = start(ActivityInfoPlayers.class, info);
-        waitFor(() -> "Ana Cruz".equals(GamesTest.text(player.getWindow().getDecorView(), R.id.tvPlayerName)));
-        assertEquals("1.93 m", GamesTest.text(player.getWindow().getDecorView(), R.id.tvPlayerHeight));
-        assertEquals("#7", GamesTest.text(player.getWindow().getDecorView(), R.id.tvPlayerNumber));
+        waitFor(() -> "Ana Cruz".equals(text(player.getWindow().getDecorView(), R.id.tvPlayerName)));
+        assertEquals("1.93 m", text(player.getWindow().getDecorView(), R.id.tvPlayerHeight));
+        assertEquals("#7", text(player.getWindow().getDecorView(), R.id.tvPlayerNumber));
         WebView profile = (WebView) player.findViewById(R.id.webViewPlayers);
         assertTrue(shadowOf(profile).getLastLoadDataWithBaseURL().data.contains("Leads the team."));
         assertEquals("Guard", new PlayerEntity().getPlayer("7").get(0).getPostition());
@@ -137,8 +136,8 @@ public class TeamTest extends AppTestCase {
 
         offline();
         ActivityInfoPlayers stored = start(ActivityInfoPlayers.class, info);
-        assertEquals("1.93 m", GamesTest.text(stored.getWindow().getDecorView(), R.id.tvPlayerHeight));
-        assertEquals("Ana Cruz", GamesTest.text(stored.getWindow().getDecorView(), R.id.tvPlayerName));
+        assertEquals("1.93 m", text(stored.getWindow().getDecorView(), R.id.tvPlayerHeight));
+        assertEquals("Ana Cruz", text(stored.getWindow().getDecorView(), R.id.tvPlayerName));
     }
 
     @Test
@@ -158,19 +157,19 @@ public class TeamTest extends AppTestCase {
         new ManagementEntity("8", "1", "").save();
 
         ActivityInfoCoach coach = start(ActivityInfoCoach.class, new Intent().putExtra("coach_id", 3));
-        waitFor(() -> "Tim Cone".equals(GamesTest.text(coach.getWindow().getDecorView(), R.id.tvCoachName)));
-        assertEquals("Head coach", GamesTest.text(coach.getWindow().getDecorView(), R.id.tvCoachPosition));
+        waitFor(() -> "Tim Cone".equals(text(coach.getWindow().getDecorView(), R.id.tvCoachName)));
+        assertEquals("Head coach", text(coach.getWindow().getDecorView(), R.id.tvCoachPosition));
         assertEquals("Cone", new CoachesEntity().getCoach("3").get(0).getLastname());
 
         ActivityInfoStaff staff = start(ActivityInfoStaff.class, new Intent().putExtra("staff_id", 6));
-        waitFor(() -> "Ray Lim".equals(GamesTest.text(staff.getWindow().getDecorView(), R.id.tvCoachName)));
+        waitFor(() -> "Ray Lim".equals(text(staff.getWindow().getDecorView(), R.id.tvCoachName)));
 
         save("Management", "management_id", 8, "firstname", "Mia", "lastname", "Uy", "designation", "Team manager");
         ActivityInfoManagement manager = start(ActivityInfoManagement.class, new Intent().putExtra("management_id", 8));
-        waitFor(() -> "Mia Uy".equals(GamesTest.text(manager.getWindow().getDecorView(), R.id.tvCoachName)));
+        waitFor(() -> "Mia Uy".equals(text(manager.getWindow().getDecorView(), R.id.tvCoachName)));
 
         offline();
         ActivityInfoManagement stored = start(ActivityInfoManagement.class, new Intent().putExtra("management_id", 8));
-        assertEquals("Team manager", GamesTest.text(stored.getWindow().getDecorView(), R.id.tvCoachPosition));
+        assertEquals("Team manager", text(stored.getWindow().getDecorView(), R.id.tvCoachPosition));
     }
 }

@@ -1,6 +1,5 @@
 package ph.com.galneto;
 
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -18,18 +16,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WallpapersTest extends AppTestCase {
 
-    /** The wallpapers tab on its own in a main screen, as the gallery page's pager shows it. */
-    private static ActivityMain showTab() throws Exception {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, new Intent()).setup().get();
-        main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, new WallpaperGalleryFragment()).commitNow();
-        return main;
+    private static ActivityMain showTab() {
+        return showInMain(new WallpaperGalleryFragment());
     }
 
     private static RecyclerView rows(ActivityMain main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.rvWallpaper);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        return list;
+        return list(main.getWindow().getDecorView(), R.id.rvWallpaper);
     }
 
     @Test
