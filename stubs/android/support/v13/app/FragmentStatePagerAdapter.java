@@ -36,10 +36,7 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
             fragments.add(null);
         }
         fragments.set(position, fragment);
-        if (transaction == null) {
-            transaction = fragmentManager.beginTransaction();
-        }
-        transaction.add(container.getId(), fragment);
+        transaction().add(container.getId(), fragment);
         return fragment;
     }
 
@@ -49,10 +46,14 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
         if (index >= 0) {
             fragments.set(index, null);
         }
+        transaction().remove((Fragment) object);
+    }
+
+    private FragmentTransaction transaction() {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
-        transaction.remove((Fragment) object);
+        return transaction;
     }
 
     @Override

@@ -19,8 +19,6 @@ public class PlayerWebView extends WebView {
     }
 
     private EventListener eventListener;
-    private boolean fullscreenButton;
-    private String videoId;
 
     public PlayerWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,11 +27,10 @@ public class PlayerWebView extends WebView {
     }
 
     public void load(String videoId) {
-        this.videoId = videoId;
         loadDataWithBaseURL("https://www.dailymotion.com/", "<html><body style=\"margin:0\">"
                 + "<iframe width=\"100%\" height=\"90%\" frameborder=\"0\" src=\"https://www.dailymotion.com/embed/video/"
                 + videoId + "\"></iframe><button onclick=\"player.toggleFullscreen()\">"
-                + (fullscreenButton ? "Exit fullscreen" : "Fullscreen") + "</button></body></html>",
+                + "Fullscreen</button></body></html>",
                 "text/html", "utf-8", null);
     }
 
@@ -41,11 +38,8 @@ public class PlayerWebView extends WebView {
         eventListener = listener;
     }
 
+    /** The control stays as it is: reloading the page to relabel it would restart the video. */
     public void setFullscreenButton(boolean fullscreen) {
-        fullscreenButton = fullscreen;
-        if (videoId != null) {
-            load(videoId);
-        }
     }
 
     /** The fullscreen control's handler. */

@@ -7,8 +7,6 @@ public class DrawerItem {
 
 	private String title;
 	private int icon;
-	private String counter = "0";
-	private boolean counterVisible = false;
 
 	public DrawerItem(String title, int icon) {
 		this.title = title;
@@ -24,10 +22,10 @@ public class DrawerItem {
 	}
 
 	public boolean isCounterVisible() {
-		return this.counterVisible;
+		return false;
 	}
 
 	public String getCounter() {
-		return this.counter;
+		return "0";
 	}
 }
