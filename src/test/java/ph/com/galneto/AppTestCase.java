@@ -47,7 +47,7 @@ public abstract class AppTestCase {
     @After
     public void resetLibraries() throws Exception {
         // Lets ButterKnife's click debouncing take clicks again in the next test.
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(ParseReset::idle);
         ParseReset.reset();
         ImageLoader.getInstance().destroy();
         Field picasso = Picasso.class.getDeclaredField("singleton");

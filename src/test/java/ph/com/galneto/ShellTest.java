@@ -78,8 +78,8 @@ public class ShellTest extends AppTestCase {
         ParseInstallation.getCurrentInstallation().setDeviceToken("token-" + System.nanoTime());
         start(ActivityMain.class, new Intent());
 
-        waitFor(() -> user.getString("deviceToken") != null);
-        assertEquals(ParseInstallation.getCurrentInstallation().getDeviceToken(), user.getString("deviceToken"));
+        String token = ParseInstallation.getCurrentInstallation().getDeviceToken();
+        waitFor(() -> token.equals(ParseUser.getQuery().get(user.getObjectId()).getString("deviceToken")));
     }
 
     @Test
