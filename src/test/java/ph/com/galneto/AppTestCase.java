@@ -46,8 +46,10 @@ public abstract class AppTestCase {
     /** Each test has an application of its own: the libraries' singletons start afresh. */
     @After
     public void resetLibraries() throws Exception {
-        // Lets ButterKnife's click debouncing take clicks again in the next test.
-        waitFor(ParseReset::idle);
+        // Parse's answers and their callbacks on the main thread all run within this test: one left
+        // over would run while Robolectric sets up the next test. The idling also lets ButterKnife's
+        // click debouncing take clicks again in the next test.
+        waitFor(() -> ParseReset.idle() && shadowOf(Looper.getMainLooper()).isIdle());
         ParseReset.reset();
         ImageLoader.getInstance().destroy();
         Field picasso = Picasso.class.getDeclaredField("singleton");
