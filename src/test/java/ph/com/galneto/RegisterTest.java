@@ -60,7 +60,8 @@ public class RegisterTest extends AppTestCase {
         set(register, R.id.etLocation, "Manila");
 
         click(register.findViewById(R.id.tvFavPlayerDis));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // The "Getting players..." progress dialog comes first; the players' list follows it.
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         click(register.findViewById(R.id.tvGenderDis));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
