@@ -5,28 +5,17 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
-import android.util.LruCache;
+
+import ph.com.galneto.UtilsApp;
 
 public class CustomTypefaceSpan extends MetricAffectingSpan {
-    /** An <code>LruCache</code> for previously loaded typefaces. */
-    private static LruCache<String, Typeface> typefaceCache =
-            new LruCache<String, android.graphics.Typeface>(12);
-
     private Typeface typeface;
 
     /**
-     * Load the {@link Typeface} from the given asset path, or take it from the cache.
+     * Load the {@link Typeface} from the given asset path, or take it from the app's cache.
      */
     public CustomTypefaceSpan(Context context, String typefaceSrc) {
-         // The asset path is the cache key, so each file is loaded once while it stays cached.
-         typeface = typefaceCache.get(typefaceSrc);
-        if (typeface == null){
-            typeface = Typeface.createFromAsset(context.getApplicationContext()
-                    .getAssets(), typefaceSrc);
-
-            // Cache the loaded Typeface
-            typefaceCache.put(typefaceSrc, typeface);
-        }
+        typeface = UtilsApp.loadTypeface(typefaceSrc);
     }
 
     /**
