@@ -162,7 +162,7 @@ public class FragmentEliminations extends Fragment {
                             if (team == null) return;
                             String name = (team.getString("name") != null) ? team.getString("name") : "";
                             String logo = (team.getParseFile("logo") != null) ?
-                                    team.getParseFile("logo").getUrl() : "";
+                                    team.getParseFile("logo").getUrl() : null;
 
                             // The id is the zero-based position in the query result, so the third
                             // row gets 2. The remaining numeric arguments are passed as zero

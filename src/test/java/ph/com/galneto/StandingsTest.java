@@ -3,12 +3,14 @@ package ph.com.galneto;
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.parse.ParseObject;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StandingsTest extends AppTestCase {
 
@@ -25,7 +27,7 @@ public class StandingsTest extends AppTestCase {
         clear("Standings", "Teams");
         save("Standings", "Teams", save("Teams", "name", "Rivals", "logo", picture(5, 5)), "win", 5, "lose", 5, "percentage", 0.5);
         save("Standings", "Teams", save("Teams", "name", "Aces", "logo", picture(5, 5)), "win", 8, "lose", 2, "percentage", 0.8);
-        save("Standings", "Teams", save("Teams", "name", "Mixers", "logo", picture(5, 5)), "win", 6, "lose", 6, "percentage", 0.5);
+        save("Standings", "Teams", save("Teams", "name", "Mixers"), "win", 6, "lose", 6, "percentage", 0.5);
         signUp("standings" + System.nanoTime() + "@example.com");
         View page = show(FragmentEliminations.newInstance());
 
@@ -34,6 +36,9 @@ public class StandingsTest extends AppTestCase {
         assertEquals("Aces", text(list.getChildAt(0), R.id.tvTeam));
         assertEquals("Mixers", text(list.getChildAt(1), R.id.tvTeam));
         assertEquals("6", text(list.getChildAt(1), R.id.tvWin));
+        // A team without a logo shows the placeholder.
+        ImageView logo = (ImageView) list.getChildAt(1).findViewById(R.id.imgLogo);
+        assertEquals(R.drawable.img_placeholder, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals("5", text(list.getChildAt(2), R.id.tvLose));
     }
 

@@ -2,7 +2,9 @@ package ph.com.galneto;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -11,6 +13,7 @@ import com.sample.coverflow_library.containers.FeatureCoverFlow;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import ph.com.galneto.entity.CoachesEntity;
 import ph.com.galneto.entity.ManagementEntity;
@@ -18,6 +21,7 @@ import ph.com.galneto.entity.PlayerEntity;
 import ph.com.galneto.entity.StaffEntity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,12 +47,14 @@ public class TeamTest extends AppTestCase {
         save("Management", "management_id", 5, "order", 1);
     }
 
-    /** A tap on a card, as the cover flow reports it to its click listener. */
-    private static void tap(FeatureCoverFlow cards, int position) throws Exception {
-        java.lang.reflect.Field listener = it.moondroid.coverflow.components.ui.containers.EndlessLoopAdapterContainer.class
-                .getDeclaredField("mOnItemClickListener");
-        listener.setAccessible(true);
-        ((android.widget.AdapterView.OnItemClickListener) listener.get(cards)).onItemClick(null, null, position, position);
+    /** A finger's tap on the cover flow, on the centred card or on one that many cards right of it. */
+    private static void tap(FeatureCoverFlow cards, int cardsRight) {
+        float x = cards.getWidth() / 2f + cardsRight * cards.getCoverWidth() * 0.75f;
+        float y = cards.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static FeatureCoverFlow cards(ActivityMain main, int id) {
@@ -96,9 +102,14 @@ public class TeamTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(UtilsApp.isRefreshing && UtilsApp.isSyncing);
         assertEquals(2, cards(main, R.id.coverflowPlayers).getAdapter().getCount());
+
+        // A player synced but never opened has no details stored yet.
+        ActivityInfoPlayers player = start(ActivityInfoPlayers.class, new Intent().putExtra("player_jersey_no", 7));
+        assertFalse(visibleTexts(player.getWindow().getDecorView()).toString().contains("null"));
     }
 
     @Test
+    @Config(qualifiers = "w800dp-h1200dp") // so wide that the cover flow draws each of the two players several times
     public void aTapOnTheCurrentCardOpensThePlayerAndTheirPhoto() throws Exception {
         seedRoster();
         signUp("team" + System.nanoTime() + "@example.com");
@@ -106,9 +117,11 @@ public class TeamTest extends AppTestCase {
         waitFor(() -> UtilsApp.isRefreshing && cards(main, R.id.coverflowPlayers).getAdapter().getCount() == 2);
         FeatureCoverFlow players = cards(main, R.id.coverflowPlayers);
 
+        tap(players, 0);
+        assertEquals(12, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("playerId", 0));
         tap(players, 1);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        tap(players, 1);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        tap(players, 0);
         Intent info = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityInfoPlayers.class.getName(), info.getComponent().getClassName());
         assertEquals(11, info.getIntExtra("playerId", 0));

@@ -33,6 +33,17 @@ public class PlayerEntity extends SugarRecord {
         this.jerseynumber = jerseynumber;
         this.ordering = ordering;
         this.photoURL = photoURL;
+        this.firstname = "";
+        this.lastname = "";
+        this.postition = "";
+        this.height = "";
+        this.bday = "";
+        this.ppg = "";
+        this.rpg = "";
+        this.apg = "";
+        this.bpg = "";
+        this.title = "";
+        this.profile = "";
     }
 
     public int getPlayerId() {
