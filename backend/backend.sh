@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# backend.sh start|stop : the app's Parse Server (npm parse-server on PostgreSQL) and the live-score
-# stand-in (stubs/scores-server.js), both on 127.0.0.1. Installs what is missing. Run as root.
+# backend.sh start|stop : the app's Parse Server (npm parse-server on PostgreSQL), the live-score
+# stand-in (stubs/scores-server.js) and the video titles' stand-in (stubs/oembed-server.js), all on
+# 127.0.0.1. Installs what is missing. Run as root.
 set -euo pipefail
 B=$(cd "$(dirname "$0")" && pwd)
 RUN=${BACKEND_RUN_DIR:-/tmp/galneto-backend}  # the PostgreSQL data dir must be reachable by user postgres
@@ -8,7 +9,7 @@ PGD=$RUN/pg PGPORT=54329 PORT=1337
 pg() { runuser -u postgres -- "$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -1)/$1" "${@:2}"; }
 
 stop() {
-  for p in parse scores; do
+  for p in parse scores oembed; do
     if [ -f "$RUN/$p.pid" ]; then kill "$(cat "$RUN/$p.pid")" 2>/dev/null || true; rm -f "$RUN/$p.pid"; fi
   done
   if [ -f "$PGD/postmaster.pid" ]; then pg pg_ctl -D "$PGD" -m fast -w stop >/dev/null || true; fi
@@ -28,6 +29,7 @@ start() {
   PGOPTIONS='-c client_min_messages=warning' psql -qX -h 127.0.0.1 -p $PGPORT -U postgres -c 'DROP DATABASE IF EXISTS parse' -c 'CREATE DATABASE parse'
   rm -rf "$B/files" "$B/logs"
   (cd "$B" && NODE_PATH="$B/node_modules" exec node ../stubs/scores-server.js > "$RUN/scores.log" 2>&1) & echo $! > "$RUN/scores.pid"
+  (cd "$B" && exec node ../stubs/oembed-server.js > "$RUN/oembed.log" 2>&1) & echo $! > "$RUN/oembed.pid"
   (cd "$B" && exec node node_modules/.bin/parse-server config.json > "$RUN/parse.log" 2>&1) & echo $! > "$RUN/parse.pid"
   for _ in $(seq 1 300); do
     curl -sf "http://127.0.0.1:$PORT/parse/health" >/dev/null && { echo "parse-server up on http://127.0.0.1:$PORT/parse"; return; }

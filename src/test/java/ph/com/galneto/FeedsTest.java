@@ -1,61 +1,37 @@
 package ph.com.galneto;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.parse.ParseObject;
-import com.sun.net.httpserver.HttpServer;
+import com.parse.ParseReset;
 
-import org.junit.After;
 import org.junit.Test;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Date;
 
 import ph.com.galneto.youtubePlayer.YouTubePlayerActivity;
-import ph.com.galneto.youtubePlayer.player.VideoLoader;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class FeedsTest extends AppTestCase {
 
-    private HttpServer oembed;
-
-    /** A local oEmbed endpoint that names each video after its id. */
-    private void serveTitles() throws Exception {
-        oembed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        oembed.createContext("/oembed", exchange -> {
-            String query = exchange.getRequestURI().getRawQuery();
-            String id = query.substring(query.indexOf("v%3D") + 4, query.indexOf("v%3D") + 15);
-            byte[] body = ("{\"title\":\"Video " + id + "\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        oembed.start();
-        VideoLoader.oembedUrl = "http://127.0.0.1:" + oembed.getAddress().getPort() + "/oembed";
-    }
-
-    @After
-    public void stopServer() {
-        if (oembed != null) {
-            oembed.stop(0);
-        }
-    }
-
     @Test
     public void theFeedsTabShowsEachGamesVideosWithTheirTitles() throws Exception {
-        serveTitles();
-        clear("GameFeeds", "Games", "Venues");
+        clear("GameFeeds", "Games", "Venues", "Videos");
+        // The titles come from the team's own videos; the third video of the feed has none.
+        save("Videos", "title", "Tip-off", "videoUrl", "https://www.youtube.com/watch?v=aaaaaaaaaaa");
+        save("Videos", "title", "Buzzer beater", "videoUrl", "https://www.youtube.com/watch?v=bbbbbbbbbbb");
+        save("Videos", "title", "Last season", "videoUrl", "https://www.youtube.com/watch?v=ccccccccccc");
         ParseObject game = save("Games", "game_venue", save("Venues", "name", "Big Dome"));
         ParseObject feed = save("GameFeeds", "Game", game, "gameDate", new Date(), "videoUrls",
-                Arrays.asList("https://www.youtube.com/watch?v=aaaaaaaaaaa", "https://youtu.be/bbbbbbbbbbb"));
+                Arrays.asList("https://www.youtube.com/watch?v=aaaaaaaaaaa", "https://youtu.be/bbbbbbbbbbb", "https://youtu.be/ddddddddddd"));
         save("GameFeeds", "gameDate", new Date(0), "videoUrls", Arrays.asList("https://youtu.be/ccccccccccc"));
         signUp("feeds" + System.nanoTime() + "@example.com");
         ActivityMain main = showInMain(new FragmentGameFeeds());
@@ -64,15 +40,18 @@ public class FeedsTest extends AppTestCase {
         View row = list.getChildAt(0);
 
         assertEquals("Big Dome", text(row, R.id.tvVenue));
-        assertEquals(2, ((LinearLayout) row.findViewById(R.id.llPagerIndicator)).getChildCount());
-        waitFor(() -> "Video aaaaaaaaaaa".equals(text(row, R.id.tvName)));
+        assertEquals(3, ((LinearLayout) row.findViewById(R.id.llPagerIndicator)).getChildCount());
+        waitFor(() -> "Tip-off".equals(text(row, R.id.tvName)));
         ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitFor(() -> "Video bbbbbbbbbbb".equals(text(row, R.id.tvName)));
+        waitFor(() -> "Buzzer beater".equals(text(row, R.id.tvName)));
+        waitFor(() -> ParseReset.idle() && shadowOf(Looper.getMainLooper()).isIdle());
+        ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(2);
+        assertEquals("", text(row, R.id.tvName).trim());
 
         // A recycled row answers only to its new playlist's pages.
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 1);
         ((ViewPager) row.findViewById(R.id.viewPager)).setCurrentItem(0);
-        waitFor(() -> "Video ccccccccccc".equals(text(row, R.id.tvName)));
+        waitFor(() -> "Last season".equals(text(row, R.id.tvName)));
 
         list.getAdapter().bindViewHolder(list.getChildViewHolder(row), 0);
         row.findViewById(R.id.imgPlay).performClick();

@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 
 import bolts.Continuation;
 import bolts.Task;
+import ph.com.galneto.R;
+import ph.com.galneto.UtilsApp;
 
 /**
- * Loads a YouTube video's title off the main thread, through YouTube's oEmbed endpoint.
+ * Loads a YouTube video's title off the main thread, through the oEmbed endpoint that the
+ * oembed_url setting names.
  */
 public class VideoLoader {
-
-    /** The oEmbed endpoint; a setting, so another server can answer. */
-    public static String oembedUrl = "https://www.youtube.com/oembed";
 
     public interface LoadListener {
         /** On the main thread, with the title; not called when it can't be loaded. */
@@ -32,7 +32,7 @@ public class VideoLoader {
         Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                String url = Uri.parse(oembedUrl).buildUpon()
+                String url = Uri.parse(UtilsApp.getAppContext().getString(R.string.oembed_url)).buildUpon()
                         .appendQueryParameter("url", UrlDecoder.buildWebUrl(videoId))
                         .appendQueryParameter("format", "json").build().toString();
                 try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
