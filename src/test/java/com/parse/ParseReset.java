@@ -1,8 +1,13 @@
 package com.parse;
 
+import android.content.Context;
+
+import java.io.IOException;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import bolts.Task;
+import okhttp3.OkHttpClient;
+import ph.com.galneto.R;
 
 /** Lets a test end Parse's setup, so the next test's application initialises it afresh. */
 public class ParseReset {
@@ -20,5 +25,32 @@ public class ParseReset {
         Parse.eventuallyQueue = null;
         ParseCorePlugins.getInstance().reset();
         ParsePlugins.reset();
+    }
+
+    /**
+     * Parse set up again as the application does, but a request whose path ends with one of these
+     * parts (a class's query, a file's name) fails as on a lost network, after the others answered.
+     */
+    public static void failing(Context context, String... pathEnds) {
+        reset();
+        OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            for (String end : pathEnds) {
+                if (chain.request().url().encodedPath().endsWith(end)) {
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException ignored) {
+                    }
+                    throw new IOException("offline");
+                }
+            }
+            return chain.proceed(chain.request());
+        });
+        Parse.initialize(new Parse.Configuration.Builder(context)
+                .applicationId(context.getString(R.string.parse_application_id))
+                .clientKey(context.getString(R.string.parse_client_key))
+                .server(context.getString(R.string.parse_server_url))
+                .clientBuilder(client).maxRetries(0).build());
+        // Files saved by the test itself would come from the cache, not the network.
+        ParseCorePlugins.getInstance().getFileController().clearCache();
     }
 }

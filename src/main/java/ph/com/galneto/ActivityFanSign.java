@@ -371,10 +371,11 @@ public class ActivityFanSign extends AppCompatActivity {
     }
 
     /**
-     * Saves each FansignBG photo under its Parse file name. Every completion bumps the counter
-     * before the error check, so failed downloads still count toward size. The next stage runs
-     * from the callback that brings the count to size, after writing its own file. That stage
-     * counts and shows the backgrounds, then starts the fansign downloads.
+     * Saves each FansignBG photo under its Parse file name. Every completion bumps the counter,
+     * so failed downloads and writes still count toward size. The next stage runs from the
+     * callback that brings the count to size, after writing its own file if it can. That stage
+     * counts and shows the backgrounds, then starts the fansign downloads. A failed or empty query
+     * closes the screen with a toast.
      */
     private void downloadBackgrounds() {
         backgroundsDownloaded = 0;
@@ -385,8 +386,10 @@ public class ActivityFanSign extends AppCompatActivity {
         bgQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                if (e != null) {
-                    // Something went wrong
+                if (e != null || list.isEmpty()) {
+                    Toast.makeText(ActivityFanSign.this, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                    // Cancelling closes the screen, as the dialog's own cancel does.
+                    progressDialog.cancel();
                 } else {
                     for (int i = 0; i < list.size(); i++) {
                         final int size = list.size();
@@ -400,24 +403,16 @@ public class ActivityFanSign extends AppCompatActivity {
                                 // Example: "2 of 5 backgrounds downloaded."
                                 progressDialog.setMessage(String.format("%d of %d backgrounds downloaded.", backgroundsDownloaded, size));
 
-                                if (e != null) {
-                                    // Something went wrong
-                                    return;
-                                }
-
-                                FileOutputStream fos;
-                                try {
+                                if (e == null) {
                                     // fileInDir rejects names that resolve outside bgDir. That
-                                    // IOException ends this callback without writing.
-                                    fos = new FileOutputStream(fileInDir(bgDir, fileName));
-                                    fos.write(bytes);
-                                    fos.close();
-                                } catch (FileNotFoundException e1) {
-                                    e1.printStackTrace();
-                                    return;
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
-                                    return;
+                                    // IOException skips the write.
+                                    try (FileOutputStream fos = new FileOutputStream(fileInDir(bgDir, fileName))) {
+                                        fos.write(bytes);
+                                    } catch (FileNotFoundException e1) {
+                                        e1.printStackTrace();
+                                    } catch (IOException e1) {
+                                        e1.printStackTrace();
+                                    }
                                 }
 
                                 if (backgroundsDownloaded == size) {
@@ -578,8 +573,10 @@ public class ActivityFanSign extends AppCompatActivity {
         fansignQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> list, ParseException e) {
-                if (e != null) {
-                    // Something went wrong
+                if (e != null || list.isEmpty()) {
+                    Toast.makeText(ActivityFanSign.this, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                    // Cancelling closes the screen, as the dialog's own cancel does.
+                    progressDialog.cancel();
                 } else {
                     for (int i = 0; i < list.size(); i++) {
                         final int size = list.size();
@@ -592,22 +589,14 @@ public class ActivityFanSign extends AppCompatActivity {
                                 fansignsDownloaded++;
                                 progressDialog.setMessage(String.format("%d of %d fansigns downloaded.", fansignsDownloaded, size));
 
-                                if (e != null) {
-                                    // Something went wrong
-                                    return;
-                                }
-
-                                FileOutputStream fos;
-                                try {
-                                    fos = new FileOutputStream(fileInDir(fansignDir, fileName + ".png"));
-                                    fos.write(bytes);
-                                    fos.close();
-                                } catch (FileNotFoundException e1) {
-                                    e1.printStackTrace();
-                                    return;
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
-                                    return;
+                                if (e == null) {
+                                    try (FileOutputStream fos = new FileOutputStream(fileInDir(fansignDir, fileName + ".png"))) {
+                                        fos.write(bytes);
+                                    } catch (FileNotFoundException e1) {
+                                        e1.printStackTrace();
+                                    } catch (IOException e1) {
+                                        e1.printStackTrace();
+                                    }
                                 }
 
                                 if (fansignsDownloaded == size) {

@@ -12,10 +12,13 @@ import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.parse.ParseFile;
+import com.parse.ParseReset;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -26,6 +29,7 @@ import java.lang.reflect.Field;
 import ph.com.galneto.adapter.FansignPagerAdapter;
 import ph.com.galneto.photobooth.ActivityPhotoBooth;
 import ph.com.galneto.photobooth.ActivityViewPhoto2;
+import ph.com.galneto.photobooth.ViewCapture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +100,59 @@ public class FanSignAndBoothTest extends AppTestCase {
     }
 
     @Test
+    public void theFanSignGoesOnPastAFailedLastDownloadAndClosesOnAFailedQuery() throws Exception {
+        PhotoViewerTest.roomyStorage();
+        clear("FansignBG", "Fansign");
+        ParseFile lostBackground = picture(30, 40);
+        save("FansignBG", "photo", picture(50, 40));
+        save("FansignBG", "photo", lostBackground);
+        ParseFile lostFansign = picture(60, 100);
+        save("Fansign", "photo", picture(60, 100), "firstname", "Ana", "lastname", "Cruz");
+        save("Fansign", "photo", lostFansign, "firstname", "Bea", "lastname", "Reyes");
+        ParseReset.failing(RuntimeEnvironment.getApplication(), lostBackground.getName(), lostFansign.getName());
+        ActivityFanSign fanSign = start(ActivityFanSign.class, new Intent());
+        waitFor(() -> ((ViewPager) fanSign.findViewById(R.id.vpFansign)).getAdapter() != null);
+        assertEquals(1, external("aces/.files/bg").list().length);
+        assertEquals(1, ((ViewPager) fanSign.findViewById(R.id.vpFansign)).getAdapter().getCount());
+
+        for (String failingQuery : new String[]{"classes/FansignBG", "classes/Fansign"}) {
+            ParseReset.failing(RuntimeEnvironment.getApplication(), failingQuery);
+            UtilsApp.isLoading = false;
+            ActivityFanSign failed = start(ActivityFanSign.class, new Intent());
+            waitFor(failed::isFinishing);
+            assertEquals("Something went wrong! Please try again.", lastToast());
+        }
+    }
+
+    @Test
+    public void anUnmeasuredViewIsCapturedAtItsMeasuredSize() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        view.setText("Hi Annie!");
+        assertTrue(new ViewCapture(RuntimeEnvironment.getApplication(), view).captureView().getWidth() > 0);
+    }
+
+    @Test
+    public void thePhotoBoothGoesOnPastAFailedLastFrameAndClosesOnAFailedQuery() throws Exception {
+        PhotoViewerTest.roomyStorage();
+        clear("Photobooth");
+        ParseFile lostFrame = new ParseFile("frame2.png", Pictures.pngBytes(60, 80));
+        save("Photobooth", "photo", new ParseFile("frame1.png", Pictures.pngBytes(60, 80)));
+        save("Photobooth", "photo", lostFrame);
+        ParseReset.failing(RuntimeEnvironment.getApplication(), lostFrame.getName());
+        UtilsApp.hasLoadedFeed = false;
+        ActivityPhotoBooth booth = start(ActivityPhotoBooth.class, new Intent());
+        ViewPager frames = (ViewPager) booth.findViewById(R.id.pager);
+        waitFor(() -> frames.getAdapter() != null);
+        assertEquals(1, frames.getAdapter().getCount());
+
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/Photobooth");
+        UtilsApp.hasLoadedFeed = false;
+        ActivityPhotoBooth failed = start(ActivityPhotoBooth.class, new Intent());
+        waitFor(failed::isFinishing);
+        assertEquals("Something went wrong! Please try again.", lastToast());
+    }
+
+    @Test
     public void thePhotoBoothFramesTheCameraAndSnaps() throws Exception {
         PhotoViewerTest.roomyStorage();
         clear("Photobooth");
@@ -158,5 +215,9 @@ public class FanSignAndBoothTest extends AppTestCase {
 
         view.findViewById(R.id.imgRetake).performClick();
         assertTrue(view.isFinishing());
+
+        // A fan sign's preview loads from the saved file; closing before it shows is no crash.
+        Robolectric.buildActivity(ActivityViewPhoto2.class, new Intent().putExtra("path", photo.getPath())
+                .putExtra("fansign", true).putExtra("fileAddress", photo.getParent())).setup().destroy();
     }
 }

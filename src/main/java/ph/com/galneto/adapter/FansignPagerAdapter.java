@@ -242,6 +242,7 @@ public class FansignPagerAdapter extends PagerAdapter {
             int word = 5;
             // shrink the text until the laid out text fits the rect height
             while (slHeight > mRect.height()) {
+                textSize -= word;
                 paint.setTextSize(textSize);
                 bounds = new Rect();
                 paint.getTextBounds(mText, 0, mText.length(),
@@ -250,7 +251,6 @@ public class FansignPagerAdapter extends PagerAdapter {
                         mRect.width(), Layout.Alignment.ALIGN_CENTER, 1, 1,
                         true);
                 slHeight = mLayout.getHeight();
-                textSize -= word;
             }
         }
         Log.d("aces_fan", "slHeight: " + slHeight + " rectH: "

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -651,7 +652,12 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
         photoQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(final List<ParseObject> parseObjects, ParseException e) {
-                if (e != null) return;
+                if (e != null || parseObjects.isEmpty()) {
+                    Toast.makeText(ActivityPhotoBooth.this, "Something went wrong! Please try again.", Toast.LENGTH_SHORT).show();
+                    // cancelling closes the booth, as the dialog's own cancel does.
+                    progressDialog.cancel();
+                    return;
+                }
 
                 for (int i = 0; i < parseObjects.size(); i++){
                     final int size = parseObjects.size();
@@ -663,25 +669,20 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
                     pf.getDataInBackground(new GetDataCallback() {
                         @Override
                         public void done(byte[] bytes, ParseException e) {
-                            // counted before the error check, so a failed file still moves the
-                            // progress on.
+                            // a failed file still counts, so the last callback to arrive
+                            // always finishes the download.
                             downloadedCount++;
                            progressDialog.setMessage(String.format("%d of %d downloaded.",
                                    downloadedCount, size));
-                            if (e != null) return;
-
-
-                            try {
-                                FileOutputStream fos = new
-                                        FileOutputStream(folder + "/" + fileName);
-                                fos.write(bytes);
-                                fos.close();
-                            } catch (FileNotFoundException ex) {
-                                ex.printStackTrace();
-                                return;
-                            } catch (IOException ex) {
-                                ex.printStackTrace();
-                                return;
+                            if (e == null) {
+                                try (FileOutputStream fos = new
+                                        FileOutputStream(folder + "/" + fileName)) {
+                                    fos.write(bytes);
+                                } catch (FileNotFoundException ex) {
+                                    ex.printStackTrace();
+                                } catch (IOException ex) {
+                                    ex.printStackTrace();
+                                }
                             }
 
                             if (downloadedCount == size){

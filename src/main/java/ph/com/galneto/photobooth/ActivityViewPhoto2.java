@@ -103,10 +103,9 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
                     folder.mkdirs();
                 }
 
-                FileOutputStream file = new FileOutputStream(filePath);
-
-                file.write(imageBytes);
-                file.close();
+                try (FileOutputStream file = new FileOutputStream(filePath)) {
+                    file.write(imageBytes);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return;
@@ -176,11 +175,12 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
 
         try {
             // The cast assumes the drawable is a BitmapDrawable. Recycling frees the pixel memory,
-            // and clearing the view afterwards keeps it from drawing a recycled bitmap.
+            // and clearing the view afterwards keeps it from drawing a recycled bitmap. With no
+            // preview set, the null drawable throws the NullPointerException caught below.
             Bitmap b = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
             if(b != null)
                 b.recycle();
-        } catch(OutOfMemoryError ignored) {}
+        } catch(OutOfMemoryError | NullPointerException ignored) {}
 
         previewImage.setImageURI(null);
         previewImage.setImageBitmap(null);
@@ -190,14 +190,14 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
      * save the image
      */
     private void saveImage() {
-        // Overwrites filePath with the decoded bytes. The finally block reveals the share row even
-        // if the write failed.
-        try {
-            FileOutputStream file =		new FileOutputStream(filePath);
+        // Overwrites filePath with the decoded bytes. The share row is revealed only once the
+        // write succeeded.
+        try (FileOutputStream file =		new FileOutputStream(filePath)) {
 
             file.write(imageBytes);
 
-            file.close();
+            shareLayout.setVisibility(View.VISIBLE);
+            confirmLayout.setVisibility(View.GONE);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e) {
@@ -209,9 +209,6 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
                         public void onScanCompleted(String path, Uri uri) {
                         }
                     });
-
-            shareLayout.setVisibility(View.VISIBLE);
-            confirmLayout.setVisibility(View.GONE);
         }
     }
 

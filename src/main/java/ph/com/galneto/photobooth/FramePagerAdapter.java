@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import ph.com.galneto.R;
@@ -156,10 +157,10 @@ public class FramePagerAdapter extends PagerAdapter {
 		AssetManager am = c.getAssets();
 		Bitmap bmp = null;
 
-		try {
+		try (InputStream in = am.open(file)) {
 			opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// Stays null when the asset cannot be opened.
-			bmp = BitmapFactory.decodeStream(am.open(file), null, opt);
+			bmp = BitmapFactory.decodeStream(in, null, opt);
 		} catch (IOException e) {
 			Log.d("aces_fan", e.toString());
 		}

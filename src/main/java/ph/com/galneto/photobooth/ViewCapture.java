@@ -23,21 +23,22 @@ public class ViewCapture {
      */
     public Bitmap captureView() {
         // Every choice here depends on measured height. A measured view is captured at its current
-        // size from origin 0,0. Otherwise its layout bounds are used.
-        int widthSpec = !(view.getMeasuredHeight() <= 0) ? view.getWidth() : view.getMeasuredWidth();
-        int heightSpec = !(view.getMeasuredHeight() <= 0) ? view.getHeight() : view.getMeasuredHeight();
-        int left = !(view.getMeasuredHeight() <= 0) ? 0 : view.getLeft();
-        int top = !(view.getMeasuredHeight() <= 0) ? 0 : view.getTop();
-        int right = !(view.getMeasuredHeight() <= 0) ? widthSpec : view.getRight();
-        int bottom = !(view.getMeasuredHeight() <= 0) ? heightSpec : view.getBottom();
-
+        // size from origin 0,0. Otherwise it is measured first and laid out at its measured size
+        // from its own left and top.
+        boolean measured = !(view.getMeasuredHeight() <= 0);
         // createBitmap throws for a zero width or height, so the view needs a nonzero size first.
+        if (!measured) view.measure(-2, -2);
+        int widthSpec = measured ? view.getWidth() : view.getMeasuredWidth();
+        int heightSpec = measured ? view.getHeight() : view.getMeasuredHeight();
+        int left = measured ? 0 : view.getLeft();
+        int top = measured ? 0 : view.getTop();
+        int right = measured ? widthSpec : left + widthSpec;
+        int bottom = measured ? heightSpec : top + heightSpec;
+
         Bitmap bitmap = Bitmap.createBitmap(widthSpec, heightSpec, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         view.layout(left, top, right, bottom);
-        // Measuring runs after layout here, so it does not change the bounds used above.
-        if (view.getMeasuredHeight() <= 0) view.measure(-2, -2);
         view.draw(canvas);
 
         return bitmap;
