@@ -129,8 +129,11 @@ public class ActivityGalleryVideo extends AppCompatActivity {
                 } else {
                     // A CACHE_MISS is expected on the cache pass when nothing is stored yet. The
                     // network pass still follows, so the miss is not shown to the user.
-                    if (e.getCode() != ParseException.CACHE_MISS)
+                    if (e.getCode() != ParseException.CACHE_MISS) {
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        hideProgress();
+                        stopRefreshing();
+                    }
                 }
             }
         });
@@ -184,6 +187,8 @@ public class ActivityGalleryVideo extends AppCompatActivity {
 
                 String title = object.getString("title");
                 final String videoUrl = object.getString("videoUrl");
+                // A row without a YouTube id loads no URL, which clears the recycled thumbnail.
+                String thumbnailUrl = null;
 
                 if (!TextUtils.isEmpty(videoUrl)) {
                     int position2 = videoUrl.indexOf("v=");
@@ -191,10 +196,10 @@ public class ActivityGalleryVideo extends AppCompatActivity {
 
                         String temp = videoUrl.substring(position2 + 2, videoUrl.length());
 
-                        Picasso.with(context).load(String.format("http://img.youtube.com/vi/%s/1.jpg", temp))
-                                .noFade().into(holder.thumbnail);
+                        thumbnailUrl = String.format("http://img.youtube.com/vi/%s/1.jpg", temp);
                     }
                 }
+                Picasso.with(context).load(thumbnailUrl).noFade().into(holder.thumbnail);
 
                 holder.titleView.setText(title);
 
@@ -204,7 +209,7 @@ public class ActivityGalleryVideo extends AppCompatActivity {
                         // This is the context passed to the adapter, which is the application
                         // context. FLAG_ACTIVITY_NEW_TASK is required because it is not an
                         // Activity.
-                        if (context != null) {
+                        if (context != null && !TextUtils.isEmpty(videoUrl)) {
                             Uri uri = Uri.parse(videoUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

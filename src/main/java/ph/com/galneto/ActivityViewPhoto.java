@@ -257,11 +257,10 @@ public class ActivityViewPhoto extends AppCompatActivity {
             return;
         }
 
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Ola  ", "Description");
         // insertImage returns the new image's content URI as a string, which is shared as
-        // EXTRA_STREAM.
+        // EXTRA_STREAM, or null when the insert failed.
         String bitmapPath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
-        Uri bitmapUri = Uri.parse(bitmapPath);
+        Uri bitmapUri = bitmapPath != null ? Uri.parse(bitmapPath) : null;
         if (bitmapUri != null) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);

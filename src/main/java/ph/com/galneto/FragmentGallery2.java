@@ -95,7 +95,7 @@ public class FragmentGallery2 extends Fragment {
 	}
 
 	private void setupViewPager() {
-		pagerAdapter = new TabPagerAdapter(getActivity().getFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
 		Bundle bundle = new Bundle();
 		bundle.putInt("tab_height", getTabHeight());

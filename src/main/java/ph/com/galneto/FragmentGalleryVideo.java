@@ -118,6 +118,8 @@ public class FragmentGalleryVideo extends BaseFragment {
                     // A cache miss is expected on the first cached load
                     if (e.getCode() != ParseException.CACHE_MISS) {
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        hideProgress();
+                        stopRefreshing();
                     }
                 } else {
                     // With CACHE_THEN_NETWORK this can run twice. Each delivery installs a fresh
@@ -235,27 +237,27 @@ public class FragmentGalleryVideo extends BaseFragment {
                 String title = photoObject.getString("title");
                 final String videoUrl = photoObject.getString("videoUrl");
                 int index;
-                String url;
+                // A row without a YouTube id loads no URL, which clears the recycled preview.
+                String url = null;
                 if (!TextUtils.isEmpty(videoUrl)) {
                     // The video id follows the "v=" parameter of the URL
                     index = videoUrl.indexOf("v=");
                     if (index != -1) {
                         String id = videoUrl.substring(index + 2, videoUrl.length());
                         url = String.format("http://img.youtube.com/vi/%s/0.jpg", id);
-
-                        Picasso.with(context)
-                                .load(url)
-                                .noFade()
-                                .into(holder.preview);
                     }
                 }
+                Picasso.with(context)
+                        .load(url)
+                        .noFade()
+                        .into(holder.preview);
                 holder.title.setText(title);
                 // The listener is set on every bind so that a recycled row opens its current
                 // video, not the one it showed before.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (context != null) {
+                        if (context != null && !TextUtils.isEmpty(videoUrl)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
                             // Lets the intent start from a context that is not an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -24,21 +24,21 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 public class ImageFragment extends Fragment {
 
 	private String positionKey = "position";
+	private String urlKey = "url";
 	private String imageUrl;
 	private Bitmap bitmap;
 	private PhotoViewAttacher attacher;
 
 	/**
-	 * The position goes into f's arguments, but the URL is kept only in this instance's field. The
-	 * URL therefore reaches f only when f is this instance, and it is not restored from arguments.
+	 * The position and the URL go into f's arguments, so a fragment the system recreates from them
+	 * loads the same URL.
 	 */
 	public ImageFragment initWithPosition(ImageFragment f, int position,
 										  String url, boolean addCloudinaryUrl) {
 
-		imageUrl = url;
-
 		Bundle args = new Bundle();
 		args.putInt(positionKey, position);
+		args.putString(urlKey, url);
 
 		f.setArguments(args);
 		return f;
@@ -64,7 +64,7 @@ public class ImageFragment extends Fragment {
 		layout.addView(imageView);
 
 		// Requests the 800-wide rendition before loading.
-		imageUrl = UtilsApp.resizeCloudinaryUrl(imageUrl, 800);
+		imageUrl = UtilsApp.resizeCloudinaryUrl(getArguments().getString(urlKey), 800);
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_placeholder)

@@ -67,14 +67,15 @@ class WallpaperGalleryFragment : BaseFragment() {
 
             pbWallpaper!!.visibility = View.GONE
             if (e == null) {
-                if (!objects.isEmpty()) {
+                if (!objects.isEmpty() || !wallpapers.isEmpty()) {
                     // Under the cache-then-network policy the callback can run twice per page; the
                     // adapter still gets the list both times.
                     if (appendNextResult) wallpapers.addAll(objects)
                     adapter!!.setWallpapers(wallpapers)
 
                     // A short page means the end of the data: with 23 wallpapers, pages hold 10,
-                    // 10 and 3, and the third removes the load-more row. This 10 must match the
+                    // 10 and 3, and the third removes the load-more row; with 20, the empty third
+                    // page does. This 10 must match the
                     // page size passed to the query.
                     if (objects.size < 10) {
                         adapter!!.removeLoadMoreItem()

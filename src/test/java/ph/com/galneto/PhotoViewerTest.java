@@ -1,6 +1,7 @@
 package ph.com.galneto;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -43,6 +44,7 @@ public class PhotoViewerTest extends AppTestCase {
         waitFor(() -> page.getBitmap() != null);
         click(viewer.findViewById(R.id.imgSharePhoto));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+        assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
 
         click(viewer.findViewById(R.id.ivDownloadPhoto));
         File team = new File(Environment.getExternalStorageDirectory(), "aces/team");
@@ -70,6 +72,12 @@ public class PhotoViewerTest extends AppTestCase {
         assertEquals("\"The Captain\"", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(view.getFragmentManager().findFragmentById(R.id.flPhotoView) instanceof ImageFragment);
         assertEquals(1, ((FrameLayout) view.findViewById(R.id.flPhotoView)).getChildCount());
+
+        // The system recreates a page from its arguments alone, after a rotation say.
+        Fragment restored = Fragment.instantiate(view, ImageFragment.class.getName(),
+                view.getFragmentManager().findFragmentById(R.id.flPhotoView).getArguments());
+        view.getFragmentManager().beginTransaction().replace(R.id.flPhotoView, restored).commitNow();
+        waitFor(() -> ((ImageFragment) restored).getBitmap() != null);
 
         click(view.findViewById(R.id.imgSave));
         File saved = new File(Environment.getExternalStorageDirectory(), "aces/team/Ana Cruz.jpg");

@@ -3,11 +3,18 @@ package ph.com.galneto;
 import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import ph.com.galneto.adapter.WallpaperAdapter;
+import ph.com.galneto.model.Wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,6 +52,53 @@ public class WallpapersTest extends AppTestCase {
         Intent display = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityDisplayWallpaper.class.getName(), display.getComponent().getClassName());
         assertEquals(url, display.getStringExtra("EXTRA_DISPLAY_WALLPAPER"));
+    }
+
+    @Test
+    public void anEmptyLastPageEndsTheListWithoutSayingItIsEmpty() throws Exception {
+        clear("Wallpaper");
+        String url = picture(6, 10).getUrl();
+        for (int i = 0; i < 20; i++) {
+            save("Wallpaper", "title", "Wall " + i, "url", url, "forDeviceType", 0);
+        }
+        ActivityMain main = showTab();
+        WallpaperAdapter adapter = (WallpaperAdapter) rows(main).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 11);
+        adapter.getListener().onLoadMore();
+        waitFor(() -> adapter.getItemCount() == 21);
+        adapter.getListener().onLoadMore();
+        waitFor(() -> adapter.getItemCount() == 20);
+        assertEquals(View.GONE, main.findViewById(R.id.tvNoWallpapers).getVisibility());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyWhatItNowHolds() throws Exception {
+        ActivityMain main = showTab();
+        WallpaperAdapter adapter = new WallpaperAdapter(main);
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        list.setAdapter(adapter);
+        Wallpaper wallpaper = new Wallpaper();
+        wallpaper.setObjectId("wall");
+        wallpaper.put("title", "Wall");
+        wallpaper.put("url", picture(6, 10).getUrl());
+        adapter.setWallpapers(Collections.singletonList(wallpaper));
+        layOut(list);
+        View loadMore = list.getChildAt(1).findViewById(R.id.flLoadMoreView);
+        loadMore.performClick();
+        assertEquals(View.GONE, loadMore.findViewById(R.id.tvLoadMore).getVisibility());
+
+        // The same rows come again: the load-more row shows its label, not the spinner.
+        adapter.setWallpapers(Collections.singletonList(wallpaper));
+        layOut(list);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tvLoadMore).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.pbLoadMore).getVisibility());
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
     }
 
     @Test

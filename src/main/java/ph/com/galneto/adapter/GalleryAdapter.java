@@ -15,6 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,6 +23,7 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -153,7 +155,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 			String url = (fromFragment) ? photos.get(position).getString("imageThumb") : photos.get(position).getString("url");
 			url = UtilsApp.resizeCloudinaryUrl(url, 250);
 
-			imageLoader.loadImage(url, new ImageLoadingListener() {
+			// Displayed into the cell's view, so a recycled cell's earlier request is cancelled.
+			imageLoader.displayImage(url, holder.imgGalleryPhoto, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 					// Puts the placeholder in place. The callback that receives a Bitmap shows the
@@ -241,7 +244,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 
 		@Override
 		public void onLoaded(List<ParseObject> parseObjects, Exception e) {
-			// If loading fails, photos, progress and refresh state are left as they were.
+			// A cache miss comes before the network result, which ends the load. A failed load
+			// keeps the photos, tells the user and stops the progress and refresh indicators.
+			if (e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)
+				return;
 			if (e == null) {
 				// A null list without an error keeps the old photos but still redraws.
 				if (parseObjects != null) {
@@ -257,24 +263,26 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 					}
 				}
 				self.notifyDataSetChanged();
+			} else {
+				Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+			}
 
-				if (fromFragment) {
-					if (fragment != null && fragment instanceof FragmentGalleryPhoto) {
-						// A detached fragment is skipped before its progress and refresh views are
-						// touched.
-						if (fragment.isDetached())
-							return;
+			if (fromFragment) {
+				if (fragment != null && fragment instanceof FragmentGalleryPhoto) {
+					// A detached fragment is skipped before its progress and refresh views are
+					// touched.
+					if (fragment.isDetached())
+						return;
 
-						((FragmentGalleryPhoto)fragment).hideProgress();
-						((FragmentGalleryPhoto)fragment).hideRefresh();
-					}
-				} else {
-					ActivityGalleryPhoto activity = (ActivityGalleryPhoto)context;
+					((FragmentGalleryPhoto)fragment).hideProgress();
+					((FragmentGalleryPhoto)fragment).hideRefresh();
+				}
+			} else {
+				ActivityGalleryPhoto activity = (ActivityGalleryPhoto)context;
 
-					if (activity != null) {
-						activity.hideProgress();
-						activity.stopRefreshing();
-					}
+				if (activity != null) {
+					activity.hideProgress();
+					activity.stopRefreshing();
 				}
 			}
 		}

@@ -165,6 +165,9 @@ class WallpaperAdapter(val activity : Activity)
       flLoadMoreView.visibility = View.GONE
       tvWallpaperTitle.text = ""
       ivWallpaper.setImageBitmap(null)
+      tvLoadMore.visibility = View.VISIBLE
+      pbLoadMore.visibility = View.GONE
+      containerView.setOnClickListener(null)
     }
   }
 }

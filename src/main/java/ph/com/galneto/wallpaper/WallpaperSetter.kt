@@ -25,9 +25,7 @@ class WallpaperSetter {
         val getUrl = URL(imageUrl)
 
         val connection = getUrl.openConnection()
-        val inputStream = connection.getInputStream()
-
-        wallpaperManager.setStream(inputStream)
+        connection.getInputStream().use { inputStream -> wallpaperManager.setStream(inputStream) }
       }
 
       // The callback runs on the UI thread after success and failure alike; the error is null on
