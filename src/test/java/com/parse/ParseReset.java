@@ -50,7 +50,8 @@ public class ParseReset {
                 .clientKey(context.getString(R.string.parse_client_key))
                 .server(context.getString(R.string.parse_server_url))
                 .clientBuilder(client).maxRetries(0).build());
-        // Files saved by the test itself would come from the cache, not the network.
+        // What the test saved or loaded before would come from the caches, not the network.
         ParseCorePlugins.getInstance().getFileController().clearCache();
+        ParseQuery.clearAllCachedResults();
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -114,17 +115,20 @@ public class ActivityGameFeeds extends AppCompatActivity {
         query.whereEqualTo("objectId", objectId);
 
         // With CACHE_THEN_NETWORK this callback can run twice, and each run replaces the adapter.
-        // A null result, from an error or a cache miss, leaves the spinner showing.
+        // A cache miss leaves the spinner for the network result; any other error stops it.
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject results, ParseException e) {
                 if (results != null) {
 
                     ArrayList<String> urls = new ArrayList<>();
-                    urls.addAll(results.<String>getList("videoUrls"));
+                    if (results.getList("videoUrls") != null) urls.addAll(results.<String>getList("videoUrls"));
 
                     FeedsAdapter adapter = new FeedsAdapter(urls);
                     recyclerView.setAdapter(adapter);
+                    progressbar.setVisibility(View.GONE);
+                } else if (e.getCode() != ParseException.CACHE_MISS) {
+                    Toast.makeText(ActivityGameFeeds.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     progressbar.setVisibility(View.GONE);
                 }
             }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -102,9 +103,10 @@ public class FragmentEliminations extends Fragment {
     }
 
     /**
-     * Rebuilds the adapter from the current standings every time, then stops whichever indicator
-     * loadStandings started: the swipe spinner on refresh, the progress bar otherwise. The null
-     * checks cover a callback that lands after onDestroyView has cleared the bound views.
+     * Rebuilds the adapter from the current standings every time, then stops both indicators, so
+     * a result that lands during a later pull-to-refresh still ends the progress bar. The next
+     * load reads the cache again. The null checks cover a callback that lands after onDestroyView
+     * has cleared the bound views.
      */
     private void updateViews() {
         if (standings != null) {
@@ -113,11 +115,9 @@ public class FragmentEliminations extends Fragment {
             if (rvLeaderBoardSum != null) rvLeaderBoardSum.setAdapter(adapter);
         }
 
-        if (refreshing) {
-            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        } else {
-            if (progressBar != null) progressBar.setVisibility(View.GONE);
-        }
+        if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
+        refreshing = false;
     }
 
     /**
@@ -159,7 +159,7 @@ public class FragmentEliminations extends Fragment {
                             int win = object.getInt("win");
                             int lose = object.getInt("lose");
                             ParseObject team = object.getParseObject("Teams");
-                            if (team == null) return;
+                            if (team == null) continue;
                             String name = (team.getString("name") != null) ? team.getString("name") : "";
                             String logo = (team.getParseFile("logo") != null) ?
                                     team.getParseFile("logo").getUrl() : null;
@@ -170,9 +170,13 @@ public class FragmentEliminations extends Fragment {
                             standings.add(position, new Record(position, name, win, lose, 0f, 0, logo));
                             position++;
                         }
-
-                        updateViews();
                     }
+                    // No rows still ends the loading.
+                    updateViews();
+                } else if (e.getCode() != ParseException.CACHE_MISS) {
+                    // The cache miss before the network result is passed over; a failure is told.
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    updateViews();
                 }
             }
         });

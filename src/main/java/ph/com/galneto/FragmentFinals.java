@@ -117,11 +117,11 @@ public class FragmentFinals extends Fragment {
             if (rvLeaderBoardSum != null) rvLeaderBoardSum.setAdapter(adapter);
         }
 
-        if (refreshing) {
-            if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        } else {
-            if (progressBar != null) progressBar.setVisibility(View.GONE);
-        }
+        // Both indicators stop, whichever load started them, and the next load reads the cache
+        // again.
+        if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
+        refreshing = false;
     }
 
     public void loadFinals() {

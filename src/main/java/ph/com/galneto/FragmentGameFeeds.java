@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,8 +109,8 @@ public class FragmentGameFeeds extends Fragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
-                // Failures and null results are ignored, leaving the current list and spinner as
-                // they are.
+                // A failure stops the spinners and is told, except the cache miss that comes
+                // before the first load's network result.
                 if (e == null && objects != null) {
                     // The callback can run twice (cache, then network); start from an empty list
                     feeds.clear();
@@ -131,7 +132,7 @@ public class FragmentGameFeeds extends Fragment {
                         }
                         List<String> items = object.getList("videoUrls");
                         ArrayList<String> videoUrls = new ArrayList<String>();
-                        videoUrls.addAll(items);
+                        if (items != null) videoUrls.addAll(items);
 
                         Playlist playlist =
                                 new Playlist("\n", venue, dateString, time, videoUrls, object.getObjectId());
@@ -151,6 +152,11 @@ public class FragmentGameFeeds extends Fragment {
                             progressbar.setVisibility(View.GONE);
                         }
                     }
+                } else if (e != null && (refreshing || e.getCode() != ParseException.CACHE_MISS) && rvGames != null) {
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
+                    refreshing = false;
+                    progressbar.setVisibility(View.GONE);
                 }
             }
         });
@@ -228,6 +234,7 @@ public class FragmentGameFeeds extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -341,6 +348,8 @@ public class FragmentGameFeeds extends Fragment {
                 public void onClick(View v) {
                     // Plays the video of the page on screen and counts the view against the
                     // playlist's key. The host must be ActivityMain, or the cast throws.
+                    // A feed without videos has nothing to play.
+                    if (urls.isEmpty()) return;
                     int currentItem = holder.pager.getCurrentItem();
                     String url = urls.get(currentItem);
                     PlayerLauncher.playVideo(context, url);

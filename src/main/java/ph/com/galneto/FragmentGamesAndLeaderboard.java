@@ -1,6 +1,5 @@
 package ph.com.galneto;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -71,7 +70,7 @@ public class FragmentGamesAndLeaderboard extends Fragment {
         context = getActivity();
         // Pages appear in the order added. Fragments and titles share one index, so every page
         // must go through addPage with both.
-        adapter = new TabPagerAdapter(((Activity)context).getFragmentManager());
+        adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addPage(GamesFragment.newInstance(), context.getResources().getString(R.string.games));
         adapter.addPage(FragmentEliminations.newInstance(), context.getResources().getString(R.string.elimination));
         adapter.addPage(FragmentQuarterFinals.newInstance(), context.getResources().getString(R.string.quarter_final));
@@ -175,7 +174,8 @@ public class FragmentGamesAndLeaderboard extends Fragment {
     }
 
     private void applyTitle(SpannableString s) {
-        if (s != null)
+        // Only ActivityMain has the toolbar to retitle.
+        if (s != null && context instanceof ActivityMain)
             ((ActivityMain)context).toolbar.setTitle(s);
     }
 

@@ -88,8 +88,8 @@ public class FragmentQuarterFinals extends Fragment {
     private ArrayList<FinalsMatch> entries = new ArrayList<>();
 
     /**
-     * Set by pull-to-refresh and never cleared in this class, so every later load is network-only
-     * and leaves the progress bar hidden.
+     * Set by pull-to-refresh and cleared once a result is shown, so the next load reads the cache
+     * and shows the progress bar again.
      */
     private boolean refreshing = false;
 
@@ -149,17 +149,14 @@ public class FragmentQuarterFinals extends Fragment {
             rvLeaderBoardSum.setAdapter(adapter);
         }
 
-        // A refresh shows the swipe spinner instead of the progress bar, so only the spinner is
-        // stopped.
-        if (refreshing) {
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
-        } else {
-            if (progressBar != null) {
-                progressBar.setVisibility(View.GONE);
-            }
+        // Both indicators stop, whichever load started them.
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        refreshing = false;
     }
 
     /**

@@ -86,8 +86,8 @@ public class FragmentSemiFinals extends Fragment {
     private ArrayList<FinalsMatch> entries = new ArrayList<>();
 
     /**
-     * Set by pull-to-refresh and never cleared in this class, so every later load is network-only
-     * and skips the progress bar.
+     * Set by pull-to-refresh and cleared once a result is shown, so the next load reads the cache
+     * and shows the progress bar again.
      */
     private boolean refreshing = false;
 
@@ -143,15 +143,14 @@ public class FragmentSemiFinals extends Fragment {
             }
         }
 
-        if (refreshing) {
-            if (swipeRefreshLayout != null) {
-                swipeRefreshLayout.setRefreshing(false);
-            }
-        } else {
-            if (progressBar != null) {
-                progressBar.setVisibility(View.GONE);
-            }
+        // Both indicators stop, whichever load started them.
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
         }
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+        }
+        refreshing = false;
     }
 
     /**

@@ -136,7 +136,7 @@ public class GamesFragment extends Fragment {
             }
         };
         gamesAdapter = new GamesAdapter(getActivity(), queryFactory, this);
-        pagerAdapter = new GamesPagerAdapter(getFragmentManager(), new ArrayList<ParseObject>());
+        pagerAdapter = new GamesPagerAdapter(getChildFragmentManager(), new ArrayList<ParseObject>());
         gamesPager.setAdapter(pagerAdapter);
         gamesList.setAdapter(gamesAdapter);
     }
@@ -150,7 +150,7 @@ public class GamesFragment extends Fragment {
                 pagerAdapter.setGames(games);
                 pagerAdapter.notifyDataSetChanged();
             } else {
-                pagerAdapter = new GamesPagerAdapter(getFragmentManager(), games);
+                pagerAdapter = new GamesPagerAdapter(getChildFragmentManager(), games);
                 gamesPager.setAdapter(pagerAdapter);
             }
 
@@ -332,6 +332,8 @@ public class GamesFragment extends Fragment {
 
     public void stopRefreshing() {
         if (refreshLayout != null) refreshLayout.setRefreshing(false);
+        // Later loads read the cache and show the loading bar again.
+        refreshing = false;
     }
 
     /**

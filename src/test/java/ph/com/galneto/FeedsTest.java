@@ -11,6 +11,7 @@ import com.parse.ParseObject;
 import com.parse.ParseReset;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -57,6 +58,40 @@ public class FeedsTest extends AppTestCase {
         row.findViewById(R.id.imgPlay).performClick();
         assertEquals(YouTubePlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> feed.fetch().getInt("viewCount") == 1);
+    }
+
+    @Test
+    public void aFeedWithoutVideosPlaysNothingAndSwipedPagesDoNotPileUp() throws Exception {
+        clear("GameFeeds");
+        ParseObject empty = save("GameFeeds", "gameDate", new Date());
+        save("GameFeeds", "gameDate", new Date(0), "videoUrls", Arrays.asList("https://youtu.be/aaaaaaaaaaa",
+                "https://youtu.be/bbbbbbbbbbb", "https://youtu.be/ccccccccccc", "https://youtu.be/ddddddddddd"));
+        ActivityMain main = showInMain(new FragmentGameFeeds());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rvGames);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.imgPlay).performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        ViewPager pager = (ViewPager) list.getChildAt(1).findViewById(R.id.viewPager);
+        pager.setCurrentItem(3);
+        pager.setCurrentItem(0);
+        assertEquals(2, pager.getChildCount());
+
+        ActivityGameFeeds screen = start(ActivityGameFeeds.class, new Intent().putExtra("objectId", empty.getObjectId()));
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedFeedsQueryEndsTheLoadingAndSaysSo() throws Exception {
+        ParseObject feed = save("GameFeeds", "videoUrls", Arrays.asList("https://youtu.be/aaaaaaaaaaa"));
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/GameFeeds");
+        ActivityMain main = showInMain(new FragmentGameFeeds());
+        waitFor(() -> main.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        assertEquals("i/o failure", lastToast());
+
+        ActivityGameFeeds screen = start(ActivityGameFeeds.class, new Intent().putExtra("objectId", feed.getObjectId()));
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.parse.ParseObject;
+import com.parse.ParseReset;
 import com.parse.ParseUser;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GamesTest extends AppTestCase {
 
-    static void layOut(ActivityMain main) {
+    static void layOut(android.app.Activity main) {
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 1600);
@@ -69,6 +70,39 @@ public class GamesTest extends AppTestCase {
         ((AppBarLayout) main.findViewById(R.id.app_bar_layout)).setExpanded(true, false);
         layOut(main);
         assertEquals("GAMES & LEADERBOARD", main.toolbar.getTitle().toString());
+    }
+
+    @Test
+    public void aFailedGamesQueryEndsTheLoadingAndSaysSo() throws Exception {
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/Games");
+        ActivityMain main = openPage(ActivityMain.pageGames);
+        waitFor(() -> GamesFragment.getInstance() != null && GamesFragment.getInstance().getView() != null);
+        View loading = GamesFragment.getInstance().getView().findViewById(R.id.progressbar);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals("i/o failure", lastToast());
+    }
+
+    @Test
+    public void leavingTheGamesPageLeavesNoneOfItsTabsOrScoresBehind() throws Exception {
+        seedGames("");
+        ActivityMain main = openPage(ActivityMain.pageGames);
+        gamesTab(main);
+        main.showPage(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+            assertTrue(fragment.toString(), fragment.getId() != R.id.vpGamesLeaderBoard && fragment.getId() != R.id.pagerGames);
+        }
+    }
+
+    @Test
+    public void aCollapsedGamesPageOutsideTheMainScreenKeepsItsToolbar() throws Exception {
+        ActivityGameFeeds host = start(ActivityGameFeeds.class, new Intent().putStringArrayListExtra("videoUrls", new java.util.ArrayList<String>()));
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new FragmentGamesAndLeaderboard()).commitNow();
+        layOut(host);
+        ((AppBarLayout) host.findViewById(R.id.app_bar_layout)).setExpanded(false, false);
+        layOut(host);
+        ((TabLayout) host.findViewById(R.id.tlGamesLeaderBoard)).getTabAt(1).select();
+        assertEquals(1, ((android.support.v4.view.ViewPager) host.findViewById(R.id.vpGamesLeaderBoard)).getCurrentItem());
     }
 
     @Test
@@ -166,5 +200,17 @@ public class GamesTest extends AppTestCase {
         rows.getChildAt(1).findViewById(R.id.imgShare).performClick();
         String win = shadowOf(main).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(win, win.matches(".*( won | defeated (?!by)|winning ).*"));
+    }
+
+    @Test
+    public void aGameWithoutItsTeamsStillShares() throws Exception {
+        clear("Games", "GameFeeds");
+        save("Games", "gameDate", new Date(86400000L), "isFinal", true, "acesScore", 90, "opponentScore", 80, "opponentName", "Rivals");
+        ActivityMain main = openPage(ActivityMain.pageGames);
+        waitFor(() -> main.findViewById(R.id.rvGames) != null
+                && ((RecyclerView) main.findViewById(R.id.rvGames)).getAdapter().getItemCount() == 1);
+        layOut(main);
+        ((RecyclerView) main.findViewById(R.id.rvGames)).getChildAt(0).findViewById(R.id.imgShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
     }
 }

@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.parse.ParseObject;
+import com.parse.ParseReset;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,18 @@ public class StandingsTest extends AppTestCase {
         ImageView logo = (ImageView) list.getChildAt(1).findViewById(R.id.imgLogo);
         assertEquals(R.drawable.img_placeholder, shadowOf(logo.getDrawable()).getCreatedFromResId());
         assertEquals("5", text(list.getChildAt(2), R.id.tvLose));
+    }
+
+    @Test
+    public void noStandingsOrAFailedQueryEndTheLoading() throws Exception {
+        clear("Standings");
+        View empty = show(FragmentEliminations.newInstance());
+        waitFor(() -> empty.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/Standings");
+        View failed = show(FragmentEliminations.newInstance());
+        waitFor(() -> failed.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("i/o failure", lastToast());
     }
 
     @Test

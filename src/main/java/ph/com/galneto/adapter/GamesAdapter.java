@@ -19,11 +19,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
@@ -159,6 +161,11 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 adapter.notifyDataSetChanged();
                 callback.showContent();
                 callback.stopRefreshing();
+            } else if (!(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+                // The cache miss before the network result is passed over; a failure is told.
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                callback.showContent();
+                callback.stopRefreshing();
             }
 
             // The flag is cleared after every load, failed ones included. A row tap therefore
@@ -288,14 +295,14 @@ public class GamesAdapter extends RecyclerView.Adapter {
         holder.tvDate.setText("Date: " + d);
         holder.tvTime.setText("Time: " + timeText);
 
-        // These stay empty only when the game has no venue. In that case the plain text label is
-        // shown instead of the map button.
+        // These stay empty when the game has no venue or the venue has no coordinates. In that
+        // case the plain text label is shown instead of the map button.
         String latitude = "", longitude = "", gameVenue = "";
         ParseObject venue = game.getParseObject("game_venue");
         if (venue != null) {
             gameVenue = venue.getString("name");
-            latitude = venue.getNumber("latitude") + "";
-            longitude = venue.getNumber("longitude") + "";
+            latitude = venue.getNumber("latitude") != null ? venue.getNumber("latitude") + "" : "";
+            longitude = venue.getNumber("longitude") != null ? venue.getNumber("longitude") + "" : "";
         }
 
         holder.tvPlace.setText(gameVenue);
@@ -344,15 +351,16 @@ public class GamesAdapter extends RecyclerView.Adapter {
                                         intent.setPackage("com.google.android.apps.maps");
 
 
-                                        // Checking first avoids ActivityNotFoundException. Only
-                                        // the store fallback starts without a check.
+                                        // Checking first avoids ActivityNotFoundException, for
+                                        // the store fallback too.
                                         if (intent.resolveActivity(context.getPackageManager()) != null) {
                                             context.startActivity(intent);
                                         } else {
                                             // Google Maps is not installed: open its store page
                                             intent = new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse("market://details?id=com.google.android.apps.maps"));
-                                            context.startActivity(intent);
+                                            if (intent.resolveActivity(context.getPackageManager()) != null)
+                                                context.startActivity(intent);
                                         }
 
                                         break;
@@ -365,7 +373,8 @@ public class GamesAdapter extends RecyclerView.Adapter {
                                             context.startActivity(intent);
                                         } catch (ActivityNotFoundException ex) {
                                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze"));
-                                            context.startActivity(intent);
+                                            if (intent.resolveActivity(context.getPackageManager()) != null)
+                                                context.startActivity(intent);
                                         }
                                         break;
                                 }
@@ -483,8 +492,8 @@ public class GamesAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Picks one of four templates at random. Wins use the venue and date form only when both are
-     * present. Losses check the venue alone.
+     * Picks one of four templates at random. Wins and losses use the venue and date form only
+     * when both are present.
      */
     private String buildResultMessage(String acesName, String opponentName, int aces, int opponent, String venue, boolean isWin, String date) {
 
@@ -549,7 +558,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
             }
         } else {
 
-            if (!TextUtils.isEmpty(venue)) {
+            if (!TextUtils.isEmpty(venue) && !TextUtils.isEmpty(date)) {
                 int min = 0;
                 int max = 3;
                 int randomNum = r.nextInt((max - min) + 1) + min;
@@ -612,13 +621,14 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * team must not be null, because both names are read from it. The result is "" only when both
-     * names are empty.
+     * The result is "" when the team is not set, or when both of its names are empty.
      */
     private String teamName(int index, ParseObject team) {
 
         String name = "";
         String shortName = "";
+
+        if (team == null) return "";
 
         if (TextUtils.isEmpty(team.getString("name"))) {
             name = "";
