@@ -180,8 +180,8 @@ public class ActivityInfoCoach extends AppCompatActivity {
             query.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> parseObjects, ParseException e) {
-                    // An error shows a toast and hides the spinner. An empty result does neither,
-                    // so the spinner stays and the texts stay blank.
+                    // An error or an empty result shows a toast and hides the spinner; the texts
+                    // stay blank.
                     if (e == null) {
 
                         if (parseObjects != null && parseObjects.size() > 0) {
@@ -263,6 +263,9 @@ public class ActivityInfoCoach extends AppCompatActivity {
                                 }
 
                             }
+                        } else {
+                            Toast.makeText(ActivityInfoCoach.this, "No data", Toast.LENGTH_SHORT).show();
+                            finishLoading();
                         }
 
                     } else {

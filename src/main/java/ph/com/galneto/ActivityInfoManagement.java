@@ -179,8 +179,8 @@ public class ActivityInfoManagement extends AppCompatActivity {
             query.findInBackground(new FindCallback<ParseObject>() {
                 @Override
                 public void done(List<ParseObject> parseObjects, ParseException e) {
-                    // An error shows a toast and hides the spinner. An empty result does neither,
-                    // so the spinner stays and the texts stay blank.
+                    // An error or an empty result shows a toast and hides the spinner; the texts
+                    // stay blank.
                     if (e == null) {
 
                         if (parseObjects != null && parseObjects.size() > 0) {
@@ -264,6 +264,9 @@ public class ActivityInfoManagement extends AppCompatActivity {
                                 }
 
                             }
+                        } else {
+                            Toast.makeText(ActivityInfoManagement.this, "No data", Toast.LENGTH_SHORT).show();
+                            finishLoading();
                         }
 
                     } else {

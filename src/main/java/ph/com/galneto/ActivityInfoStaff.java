@@ -153,8 +153,7 @@ public class ActivityInfoStaff extends AppCompatActivity {
                 @Override
                 public void done(List<ParseObject> objects, ParseException e) {
                     if (e == null) {
-                        // With an empty result nothing is shown, and the loading state is left as
-                        // it is.
+                        // With an empty result nothing is shown, but the loading ends.
                         if (objects != null && objects.size() > 0) {
 
                             // Only the first matching row is used, even if the query returns
@@ -214,6 +213,9 @@ public class ActivityInfoStaff extends AppCompatActivity {
                                     result.get(0).save();
                                 }
                             }
+                        } else {
+                            Toast.makeText(ActivityInfoStaff.this, "No data", Toast.LENGTH_SHORT).show();
+                            showContent();
                         }
                     } else {
                         Toast.makeText(ActivityInfoStaff.this, String.format("Error: %s!", e.getMessage()), Toast.LENGTH_SHORT).show();

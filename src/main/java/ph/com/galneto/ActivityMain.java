@@ -166,11 +166,11 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         setupSocialLinks();
 
         /** Open the games page when the launching intent asks for it */
-        if (getIntent() != null) {
+        if (savedInstanceState == null && getIntent() != null) {
             String bottomMenuOption = getIntent().getStringExtra("page");
             // The match ignores case. Since this runs after showPage(0), a fresh launch asking for
-            // GAMES commits News and then replaces it. It also runs when the activity is
-            // recreated, because the same intent is kept.
+            // GAMES commits News and then replaces it. On recreation the restored page stays,
+            // though the same intent is kept.
             if (bottomMenuOption != null && bottomMenuOption.toUpperCase(Locale.getDefault()).equals("GAMES")) {
                 showPage(pageGames);
             }
@@ -764,6 +764,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             query.getFirstInBackground(new GetCallback<ParseObject>() {
                 @Override
                 public void done(ParseObject appVersion, ParseException e) {
+                    // A screen closed meanwhile shows no dialog and leaves the check to the next.
+                    if (!isActivityAlive()) return;
                     if (e == null) {
                         ThrottleTimer.markChecked("VersionChecker");
 

@@ -75,9 +75,9 @@ public class CoachesFragment extends Fragment {
                     coverFlow.scrollToPosition(position);
                 }
                 else {
-                    // This needs more than one item, so the lone placeholder padded in for an
-                    // empty list never opens the info screen.
-                    if(coaches.size()>1){
+                    // The placeholder (id -1) padded in for an empty list never opens the info
+                    // screen.
+                    if(coaches.get(position).getStaffId() != -1){
                         StaffItem item = coaches.get(position);
                         Intent i = new Intent(context, ActivityInfoCoach.class);
                         i.putExtra("coach_id", item.getStaffId());

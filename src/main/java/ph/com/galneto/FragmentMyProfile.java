@@ -1,5 +1,6 @@
 package ph.com.galneto;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -84,6 +85,8 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
             @Override
             public void onClick(View v) {
                 ParseUser.getCurrentUser();
+                // Kept here, since the fragment may be detached by the time the logout answers.
+                final Activity activity = getActivity();
 
                 // Logout cleanup runs inside the callback, whether or not e is set. It clears the
                 // local session and stored notifications, then closes the task's activities and
@@ -91,20 +94,20 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
                 ParseUser.logOutInBackground(new LogOutCallback() {
                     @Override
                     public void done(ParseException e) {
-                        com.facebook.FacebookSdk.sdkInitialize(getActivity());
+                        com.facebook.FacebookSdk.sdkInitialize(activity);
                         com.facebook.login.LoginManager.getInstance().logOut();
 
                         SessionPrefs.clearSession();
 
                         NotificationEntity.deleteAll(NotificationEntity.class);
 
-                        ActivityCompat.finishAffinity(getActivity());
-                        getActivity().overridePendingTransition(R.anim.fadein, R.anim.push_down_out);
+                        ActivityCompat.finishAffinity(activity);
+                        activity.overridePendingTransition(R.anim.fadein, R.anim.push_down_out);
 
                         // Login is started after the task's activities are finished, so it becomes
                         // the only screen left.
-                        getActivity().startActivity(new Intent(getActivity(), ActivityLogin.class));
-                        getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.fadeout);
+                        activity.startActivity(new Intent(activity, ActivityLogin.class));
+                        activity.overridePendingTransition(R.anim.push_up_in, R.anim.fadeout);
                     }
                 });
             }

@@ -131,10 +131,10 @@ public class FragmentNotification extends Fragment {
                 stopRefreshing();
                 if (e==null) {
                     items = list;
-                    // The progress bar is hidden and the footer added only when rows came back. An
-                    // empty first page keeps the bar visible.
+                    // The progress bar is hidden either way; the footer is added only when rows
+                    // came back.
+                    progress_bar.setVisibility(View.GONE);
                     if (items.size()>0) {
-                        progress_bar.setVisibility(View.GONE);
                         items.add("load more");
                     }
                     adapter.notifyDataSetChanged();
@@ -176,6 +176,8 @@ public class FragmentNotification extends Fragment {
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                    // The footer stays, and a retry asks for this same page again.
+                    page--;
                     adapter.setLoadingMore(false);
                     adapter.notifyDataSetChanged();
                 }
@@ -276,7 +278,10 @@ public class FragmentNotification extends Fragment {
                     public void onClick(View v) {
                         if (URL != null && !TextUtils.isEmpty(URL)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
-                            context.startActivity(intent);
+                            // A link that no installed app opens, one without a scheme say, does
+                            // nothing.
+                            if (intent.resolveActivity(context.getPackageManager()) != null)
+                                context.startActivity(intent);
                         }
                     }
                 });

@@ -107,9 +107,8 @@ public class ManagementFragment extends Fragment{
 					coverFlow.scrollToPosition(position);
 				}
 				else{
-					// A list of one card never opens details, whether that card is the placeholder
-					// or a single loaded entry.
-					if(items.size() > 1) {
+					// The placeholder card (id -1) never opens details.
+					if(items.get(position).getStaffId() != -1) {
 						StaffItem item = items.get(position);
 						Intent intent = new Intent(context, ActivityInfoManagement.class);
 						// startActivity from a non-activity context requires a new task.

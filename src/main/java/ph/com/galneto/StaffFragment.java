@@ -89,9 +89,8 @@ public class StaffFragment extends Fragment {
 				// A second tap on the current selection opens details. In both branches
 				// selectedPosition ends up at the tapped position.
 				if (position == selectedPosition) {
-					// Needs more than one item, so a list holding only the placeholder (id -1)
-					// never opens details.
-					if (staffItems.size() > 1) {
+					// The placeholder (id -1) never opens details.
+					if (staffItems.get(position).getStaffId() != -1) {
 						StaffItem item = staffItems.get(position);
 
 						Intent intent = new Intent(context, ActivityInfoStaff.class);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import com.parse.ParseReset;
+
 import ph.com.galneto.entity.NotificationEntity;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +50,35 @@ public class NotificationsTest extends AppTestCase {
         first.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(page(main) instanceof FragmentGamesAndLeaderboard);
+    }
+
+    private static void loadMore(ActivityMain main) {
+        View ripple = list(main.getWindow().getDecorView(), R.id.recyclerView).getChildAt(10).findViewById(R.id.rippleLoadMore);
+        ((android.view.ViewGroup) ripple).getChildAt(0).performClick();
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgainAndAnEmptyListEndsTheLoading() throws Exception {
+        clear("Notifications");
+        ActivityMain empty = openPage(ActivityMain.pageNotification);
+        waitFor(() -> ((FragmentNotification) page(empty)).progress_bar.getVisibility() == View.GONE);
+
+        for (int i = 0; i < 11; i++) {
+            save("Notifications", "Title", "Note " + i, "page", "NEWS", "URL", "www.example.com/" + i);
+        }
+        ActivityMain main = openPage(ActivityMain.pageNotification);
+        RecyclerView.Adapter adapter = ((RecyclerView) main.findViewById(R.id.recyclerView)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 11);
+        // A link without a scheme, which no app opens, is no crash.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list(main.getWindow().getDecorView(), R.id.recyclerView).getChildAt(0).findViewById(R.id.imgURL).performClick();
+
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/Notifications");
+        loadMore(main);
+        waitFor(() -> "i/o failure".equals(lastToast()));
+        ParseReset.failing(RuntimeEnvironment.getApplication());
+        loadMore(main);
+        waitFor(() -> adapter.getItemCount() == 12);
     }
 
     @Test

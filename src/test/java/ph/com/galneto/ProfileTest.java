@@ -42,6 +42,17 @@ public class ProfileTest extends AppTestCase {
     }
 
     @Test
+    public void aLogoutAnsweredAfterThePageIsGoneStillOpensLogin() throws Exception {
+        signUp("leave" + System.nanoTime() + "@example.com");
+        ActivityMain main = openPage(ActivityMain.pageProfile);
+
+        main.findViewById(R.id.tvLogout).performClick();
+        main.getFragmentManager().beginTransaction().remove(page(main)).commitNow();
+        waitFor(() -> ParseUser.getCurrentUser() == null && main.isFinishing());
+        follow(main, ActivityLogin.class);
+    }
+
+    @Test
     public void withoutAUserTheProfileSendsToLogin() throws Exception {
         ActivityMain main = openPage(ActivityMain.pageProfile);
 

@@ -87,6 +87,12 @@ public class ShellTest extends AppTestCase {
         clear("AppVersion");
         save("AppVersion", "android_build_no", 2);
         signUp("shell" + System.nanoTime() + "@example.com");
+        // A screen closed before the answer shows no dialog, and the next one asks again.
+        ActivityController<ActivityMain> closed = Robolectric.buildActivity(ActivityMain.class, new Intent()).create().start();
+        closed.get().finish();
+        closed.resume();
+        waitFor(() -> com.parse.ParseReset.idle() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         ActivityMain main = start(ActivityMain.class, new Intent());
 
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
