@@ -7,6 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import bolts.Task;
 import okhttp3.OkHttpClient;
+import okio.Buffer;
 import ph.com.galneto.R;
 
 /** Lets a test end Parse's setup, so the next test's application initialises it afresh. */
@@ -29,13 +30,19 @@ public class ParseReset {
 
     /**
      * Parse set up again as the application does, but a request whose path ends with one of these
-     * parts (a class's query, a file's name) fails as on a lost network, after the others answered.
+     * parts (a class's query, a file's name), or whose query holds it ("\"skip\":\"20\""), fails as on a
+     * lost network, after the others answered.
      */
-    public static void failing(Context context, String... pathEnds) {
+    public static void failing(Context context, String... parts) {
         reset();
         OkHttpClient.Builder client = new OkHttpClient.Builder().addInterceptor(chain -> {
-            for (String end : pathEnds) {
-                if (chain.request().url().encodedPath().endsWith(end)) {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            String query = body.readUtf8();
+            for (String part : parts) {
+                if (chain.request().url().encodedPath().endsWith(part) || query.contains(part)) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException ignored) {

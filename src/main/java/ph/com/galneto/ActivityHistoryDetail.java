@@ -77,9 +77,8 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so the pager is rebuilt from the current contents of the cached
-		// list.
-		setupPager();
+		// Built on the first resume only, so coming back keeps the page the user swiped to.
+		if (pagerAdapter == null) setupPager();
 	}
 
 	private void setupPager() {
@@ -131,8 +130,7 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 
 		public HistoryPagerAdapter(FragmentManager fm, List<ParseObject> objects) {
 			super(fm);
-			// Copies the list, so later changes to the cached list show only after the next resume
-			// rebuilds the adapter.
+			// Copies the list, so later changes to the cached list do not reach the pages.
 			pages.addAll(objects);
 		}
 

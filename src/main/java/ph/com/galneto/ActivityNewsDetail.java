@@ -58,9 +58,9 @@ public class ActivityNewsDetail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The pager is rebuilt on every resume from the intent's position, so returning to this
-        // screen shows the originally opened item again.
-        setupPager();
+        // Built on the first resume only, from the intent's position, so returning to this screen
+        // keeps the item the user swiped to.
+        if (pagerAdapter == null) setupPager();
     }
 
     @Override

@@ -105,6 +105,8 @@ public class FragmentEventCalendar extends Fragment {
      */
     public void stopRefreshing() {
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
+        // Later loads read the cache and show the progress bar again.
+        refreshing = false;
     }
 
     public void hideProgress() {

@@ -138,6 +138,8 @@ public class FragmentGalleryVideo extends BaseFragment {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        // Later loads read the cache and show the progress bar again.
+        refreshing = false;
     }
 
     // Collects YouTube thumbnail URLs for the newest videos

@@ -72,12 +72,14 @@ public class FragmentHistory extends Fragment {
     }
 
     /**
-     * The null check covers calls that arrive after onDestroyView has unbound the views.
+     * The null check covers calls that arrive after onDestroyView has unbound the views. Ends the
+     * pull-to-refresh, so later loads show the progress bar again.
      */
     public void stopRefreshing() {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
+        refreshing = false;
     }
 
     /**

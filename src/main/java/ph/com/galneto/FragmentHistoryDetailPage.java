@@ -26,6 +26,7 @@ public class FragmentHistoryDetailPage extends Fragment {
 
     Unbinder unbinder;
     private final String positionKey = "position";
+    private final String itemKey = "item";
     private ParseObject historyItem;
 
     @Override
@@ -39,17 +40,18 @@ public class FragmentHistoryDetailPage extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        historyItem = getArguments().getParcelable(itemKey);
         loadContent();
     }
 
     /**
-     * Must be called before the fragment is shown. The position goes into the arguments, but the
-     * item is held only in a field, so a fragment recreated from its arguments has no item.
+     * Must be called before the fragment is shown. The position and the item go into the
+     * arguments, so a fragment recreated from them shows the same item.
      */
     public FragmentHistoryDetailPage withItem(int position, ParseObject item) {
-        this.historyItem = item;
         Bundle b = new Bundle();
         b.putInt(positionKey, position);
+        b.putParcelable(itemKey, item);
         setArguments(b);
         return this;
     }
@@ -73,7 +75,9 @@ public class FragmentHistoryDetailPage extends Fragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     // Once the page has loaded, hides the spinner and lets the layout behind show
-                    // through the WebView.
+                    // through the WebView. The load can finish after onDestroyView has unbound
+                    // the views.
+                    if (progressbar == null) return;
                     progressbar.setVisibility(View.GONE);
                     webView.setBackgroundColor(Color.TRANSPARENT);
                     webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

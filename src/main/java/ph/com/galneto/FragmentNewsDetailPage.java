@@ -35,6 +35,7 @@ public class FragmentNewsDetailPage extends Fragment {
     Unbinder unbinder;
     private final String positionKey = "position";
     private final String displayWidthKey = "mDisplayWidth";
+    private final String newsKey = "news";
     private int displayWidth;
     private Context context;
     private ArrayList<String> imageUrls;
@@ -60,18 +61,18 @@ public class FragmentNewsDetailPage extends Fragment {
         super.onActivityCreated(savedInstanceState);
         context = getActivity();
         displayWidth = getArguments().getInt(displayWidthKey);
+        news = getArguments().getParcelable(newsKey);
         loadContent();
     }
 
     /**
-     * Only position and width go into the arguments bundle. The news object lives in a field, so
-     * an instance recreated from its arguments alone has news null and loadContent shows nothing.
+     * Position, news and width go into the arguments bundle, so an instance recreated from its
+     * arguments shows the same news.
      */
     public FragmentNewsDetailPage withArguments(int position, ParseObject news, int displayWidth) {
-        this.news = news;
-
         Bundle bundle = new Bundle();
         bundle.putInt(positionKey, position);
+        bundle.putParcelable(newsKey, news);
         bundle.putInt(displayWidthKey, displayWidth);
         this.setArguments(bundle);
         return this;

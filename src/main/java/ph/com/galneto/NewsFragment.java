@@ -123,10 +123,12 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> newsList, ParseException e) {
                 if (e != null) {
-                    // Errors with code 120 skip the toast but still go through the session-expiry
-                    // check.
+                    // Errors with code 120 (the cache miss before the network result) skip the toast
+                    // and keep the spinners, but still go through the session-expiry check.
                     if(e.getCode() != 120){
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        hideProgress();
+                        stopRefreshing();
                     }
 
                     if (isSessionExpiredError((Exception)e)) {
@@ -186,11 +188,11 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
                 int viewType;
 
                 // Adapter position 0 belongs to the parallax header, and its type comes from the
-                // parent adapter.
+                // parent adapter. Adapter position p shows items[p], the null marker included.
                 if(position == 0){
                     viewType = super.getItemViewType(position);
                 }
-                else if (items.get(position - 1) != null) {
+                else if (items.get(position) != null) {
                     viewType = ITEM_VIEW_TYPE;
                 }
                 else{
@@ -305,7 +307,10 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
             }
         };
 
-        // Each showNews call installs a fresh layout manager and adapter.
+        // Each showNews call installs a fresh layout manager and adapter, drops the scroll
+        // listeners of the previous call, which page into its lists, and pages afresh.
+        recyclerView.clearOnScrollListeners();
+        loadingMore = false;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         Log.d("msg", "adapter");
         recyclerView.setAdapter(adapter);
@@ -380,8 +385,10 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
                 // visible 3 gives 19 <= 23, so it loads.
                 if (!loadingMore && totalItemCount <= (lastVisibleItem + pageSize)) {
 
-                    // a null item stands for the loading row until the next page arrives
+                    // a null item stands for the loading row until the next page arrives; the rows
+                    // hold it too, so the adapter counts and shows it
                     items.add(null);
+                    remainingItems.add(null);
                     adapter.notifyItemInserted(items.size() - 1);
 
                     ParseQuery<ParseObject> query = ParseQuery.getQuery("News");
@@ -394,26 +401,28 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
                     query.findInBackground(new FindCallback<ParseObject>() {
                         public void done(List<ParseObject> newsList, ParseException e) {
 
+                            // Removes the null marker, which is the last element, whether or not
+                            // the page came.
+                            items.remove(items.size() - 1);
+                            remainingItems.remove(remainingItems.size() - 1);
                             if (e != null) {
                                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-
-                                // Removes the null marker, which is the last element, before
-                                // appending the new page.
-                                items.remove(items.size() - 1);
                                 items.addAll(newsList);
 
                                 // Rows are extended too, because the item count is taken from
                                 // remainingItems.
                                 remainingItems.addAll(newsList);
-
-                                adapter.notifyDataSetChanged();
                                 page++;
                             }
+                            adapter.notifyDataSetChanged();
 
-                            // Cleared on both success and failure, so a later scroll can issue
-                            // another query.
-                            loadingMore = false;
+                            // Cleared on success and failure, so a later scroll can issue
+                            // another query. An empty page ends the paging of this list, since
+                            // each shown or removed loading row makes the list ask again. A page
+                            // of a list no longer shown leaves the flag to the shown one.
+                            if (recyclerView.getAdapter() == adapter)
+                                loadingMore = e == null && newsList.isEmpty();
                         }
                     });
 

@@ -5,7 +5,9 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,6 +145,16 @@ public abstract class AppTestCase {
         ActivityMain main = start(ActivityMain.class, new Intent());
         main.getFragmentManager().beginTransaction().replace(R.id.lfPageContent, fragment).commitNow();
         return main;
+    }
+
+    /** The fragment as the system recreates it: from its arguments, written to a parcel and read back. */
+    public static Fragment recreated(Fragment fragment) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(fragment.getArguments());
+        parcel.setDataPosition(0);
+        Bundle arguments = parcel.readBundle(fragment.getClass().getClassLoader());
+        parcel.recycle();
+        return Fragment.instantiate(fragment.getActivity(), fragment.getClass().getName(), arguments);
     }
 
     public static Fragment page(ActivityMain main) {

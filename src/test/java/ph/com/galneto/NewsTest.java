@@ -8,9 +8,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.parse.ParseObject;
+import com.parse.ParseReset;
 import com.parse.ParseUser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.net.HttpURLConnection;
@@ -38,7 +40,8 @@ public class NewsTest extends AppTestCase {
         news("Draft", 30, 0);
         signUp("news" + System.nanoTime() + "@example.com");
         ActivityMain main = openPage(ActivityMain.pageNews);
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 20);
+        // The first page, and perhaps already the loading row of the next.
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() >= 20);
         RecyclerView list = list(main.getWindow().getDecorView(), R.id.recycler_view);
 
         assertEquals("News 22", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
@@ -53,6 +56,46 @@ public class NewsTest extends AppTestCase {
 
         list.scrollBy(0, 10);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
+    }
+
+    @Test
+    public void failedLoadsEndTheSpinnersAndTheShownListKeepsPaging() throws Exception {
+        clear("News");
+        java.util.List<ParseObject> news = new java.util.ArrayList<>();
+        for (int day = 1; day <= 22; day++) {
+            news.add(ParseObject.create("News"));
+            news.get(day - 1).put("title", "News " + day);
+            news.get(day - 1).put("status", 1);
+            news.get(day - 1).put("datePublished", new Date(day * 86400000L));
+        }
+        ParseObject.saveAll(news);
+        signUp("news" + System.nanoTime() + "@example.com");
+        // The next page fails once.
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "\"skip\":\"20\"");
+        ActivityMain main = openPage(ActivityMain.pageNews);
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 20
+                && ParseReset.idle() && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        RecyclerView list = list(main.getWindow().getDecorView(), R.id.recycler_view);
+        list.scrollBy(0, 10);
+        // While the next page loads, its row shows the progress bar.
+        assertEquals(21, list.getAdapter().getItemCount());
+        assertEquals(NewsFragment.ProgressViewHolder.class, list(main.getWindow().getDecorView(), R.id.recycler_view)
+                .findViewHolderForAdapterPosition(20).getClass());
+        waitFor(() -> "i/o failure".equals(lastToast()));
+
+        // Back online, the next page comes whole and the detail screen gets no loading marker.
+        ParseReset.failing(RuntimeEnvironment.getApplication());
+        waitFor(() -> {
+            list(main.getWindow().getDecorView(), R.id.recycler_view).scrollBy(0, 10);
+            return list.getAdapter().getItemCount() == 22 && ParseReset.idle() && shadowOf(android.os.Looper.getMainLooper()).isIdle();
+        });
+        list.getChildAt(1).performClick();
+        assertEquals(22, UtilsApp.cachedObjectsSecond.size());
+        assertTrue(!UtilsApp.cachedObjectsSecond.contains(null));
+
+        ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/News");
+        ActivityMain failed = openPage(ActivityMain.pageNews);
+        waitFor(() -> failed.findViewById(R.id.progressbar).getVisibility() == View.GONE);
     }
 
     @Test

@@ -74,8 +74,7 @@ public class PhotoViewerTest extends AppTestCase {
         assertEquals(1, ((FrameLayout) view.findViewById(R.id.flPhotoView)).getChildCount());
 
         // The system recreates a page from its arguments alone, after a rotation say.
-        Fragment restored = Fragment.instantiate(view, ImageFragment.class.getName(),
-                view.getFragmentManager().findFragmentById(R.id.flPhotoView).getArguments());
+        Fragment restored = recreated(view.getFragmentManager().findFragmentById(R.id.flPhotoView));
         view.getFragmentManager().beginTransaction().replace(R.id.flPhotoView, restored).commitNow();
         waitFor(() -> ((ImageFragment) restored).getBitmap() != null);
 

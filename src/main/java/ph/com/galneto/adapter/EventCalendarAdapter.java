@@ -18,11 +18,13 @@ import android.view.animation.Interpolator;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -110,19 +112,18 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 		holder.tvEventDate.setText(DateUtils.formatUtc("MMMM dd, yyyy", dateStart));
 		holder.tvEventTime.setText(String.format("%s - %s", DateUtils.formatUtc("hh:mm a", dateStart), DateUtils.formatUtc("hh:mm a", dateEnd)));
 
-		String image = "";
+		// An event without a photo loads no URL, so a recycled row shows the placeholder.
+		String image = null;
 		if(obj.getParseFile("photo") != null) {
 			image = obj.getParseFile("photo").getUrl();
 		}
 
-		if(!TextUtils.isEmpty(image)) {
-			Picasso.with(context)
-					.load(image)
-					.placeholder(R.drawable.img_placeholder)
-					.error(R.drawable.img_placeholder)
-					.fit()
-					.into(holder.imgLocation);
-		}
+		Picasso.with(context)
+				.load(image)
+				.placeholder(R.drawable.img_placeholder)
+				.error(R.drawable.img_placeholder)
+				.fit()
+				.into(holder.imgLocation);
 
 		UtilsApp.applyFontStyle("regular", holder.tvEventName, holder.tvEventLocation, holder.tvEventDate, holder.tvEventTime);
 
@@ -254,10 +255,11 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 
 	private void animateItem(final ViewHolder holder, final int position) {
 		// Each row starts turned 90° about X and settles flat in 200 ms, after a delay of 200 +
-		// 30·position ms. For example, position 10 starts after 500 ms.
+		// 30·position ms, which stops growing at position 10 (500 ms), so rows bound by scrolling
+		// far down do not stay turned away for seconds.
 		holder.itemView.setRotationX(90);
 		holder.itemView.animate().rotationX(0).setDuration(200).
-				setInterpolator(interpolator).setStartDelay(200 + position * 30).start();
+				setInterpolator(interpolator).setStartDelay(200 + Math.min(position, 10) * 30).start();
 	}
 
 	public class QueryLoadListener implements ParseQueryAdapter.OnQueryLoadListener<ParseObject> {
@@ -269,11 +271,15 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 
 		@Override
 		public void onLoaded(List<ParseObject> list, Exception e) {
-			// Only a successful load replaces events and hides the progress and refresh
-			// indicators. An error leaves both unchanged.
+			// Only a successful load replaces events. A failure, but for the cache miss before the
+			// network result, is told and stops both indicators.
 			if (e == null && list != null) {
 				events = list;
 				self.notifyDataSetChanged();
+				fragment.hideProgress();
+				fragment.stopRefreshing();
+			} else if (e != null && !(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+				Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 				fragment.hideProgress();
 				fragment.stopRefreshing();
 			}

@@ -14,10 +14,12 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -140,7 +142,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
 
         vh.itemView.setRotationX(90);
         // For example, position 4 waits 4*3*10+200 = 320 ms, so rows flip in one after another.
-        long startDelay = ((position * 3) * 10) + 200;
+        // The wait stops growing at position 10 (500 ms), so rows bound by scrolling far down do
+        // not stay turned away for seconds.
+        long startDelay = ((Math.min(position, 10) * 3) * 10) + 200;
         vh.itemView.animate()
             .rotationX(0)
             .setDuration(200)
@@ -180,7 +184,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
         public void onLoaded(List<ParseObject> list, Exception e) {
 
             // Items are replaced, and progress hidden, only when there is no error and the list is
-            // non-null. Otherwise the current rows and the indicator stay as they are.
+            // non-null. A failure, but for the cache miss before the network result, keeps the
+            // rows, is told and stops both indicators.
             if (e == null) {
                 if (list != null) {
 
@@ -190,6 +195,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
                     fragment.setProgressVisible(false);
                     fragment.stopRefreshing();
                 }
+            } else if (!(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                fragment.setProgressVisible(false);
+                fragment.stopRefreshing();
             }
 
         }
