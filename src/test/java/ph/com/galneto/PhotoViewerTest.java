@@ -2,7 +2,11 @@ package ph.com.galneto;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
@@ -10,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -45,6 +50,17 @@ public class PhotoViewerTest extends AppTestCase {
         click(viewer.findViewById(R.id.imgSharePhoto));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
         assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
+        // A gallery that refuses the picture gets nothing shared, and no crash.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        click(viewer.findViewById(R.id.imgSharePhoto));
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
 
         click(viewer.findViewById(R.id.ivDownloadPhoto));
         File team = new File(Environment.getExternalStorageDirectory(), "aces/team");
