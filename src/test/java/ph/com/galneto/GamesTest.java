@@ -87,6 +87,12 @@ public class GamesTest extends AppTestCase {
         seedGames("");
         ActivityMain main = openPage(ActivityMain.pageGames);
         gamesTab(main);
+        // The games tab, swiped far enough away to go, takes its score pages with it.
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.vpGamesLeaderBoard)).setCurrentItem(5);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (android.app.Fragment fragment : page(main).getChildFragmentManager().getFragments()) {
+            assertTrue(fragment.toString(), fragment.getId() != R.id.pagerGames);
+        }
         main.showPage(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
