@@ -134,9 +134,8 @@ public class FragmentQuarterFinals extends Fragment {
     }
 
     /**
-     * Rebuilds the adapter from entries on every load and stops whichever indicator that load
-     * started. View fields are null-checked because the query callback can run after the view is
-     * unbound.
+     * Rebuilds the adapter from entries on every load and stops both indicators. View fields are
+     * null-checked because the query callback can run after the view is unbound.
      */
     private void refreshList() {
         if (entries == null) {

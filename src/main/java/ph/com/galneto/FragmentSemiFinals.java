@@ -132,8 +132,8 @@ public class FragmentSemiFinals extends Fragment {
     }
 
     /**
-     * Replaces the adapter only when entries is non-null, then stops whichever indicator the load
-     * started. View fields are null-checked because the callback can outlive the view.
+     * Replaces the adapter only when entries is non-null, then stops both indicators. View fields
+     * are null-checked because the callback can outlive the view.
      */
     private void refreshList() {
         if (entries != null) {

@@ -184,12 +184,13 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 									Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
 									mapIntent.setPackage("com.google.android.apps.maps");
 									// Launches Google Maps only if it resolves. Otherwise it opens
-									// the Maps store page.
+									// the Maps store page, if a store is there.
 									if (mapIntent.resolveActivity(context.getPackageManager()) != null) {
 										context.startActivity(mapIntent);
 									} else {
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.apps.maps"));
-										context.startActivity(intent);
+										if (intent.resolveActivity(context.getPackageManager()) != null)
+											context.startActivity(intent);
 									}
 								} else {
 									// Waze relies on catching ActivityNotFoundException instead of
@@ -200,7 +201,8 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 										context.startActivity(intent);
 									} catch ( ActivityNotFoundException ex)  {
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.waze" ) );
-										context.startActivity(intent);
+										if (intent.resolveActivity(context.getPackageManager()) != null)
+											context.startActivity(intent);
 									}
 								}
 							}
