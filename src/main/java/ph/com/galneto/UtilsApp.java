@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.parse.ParseException;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -167,6 +168,14 @@ public class UtilsApp {
             urls.add(matcher.group(1));
         }
         return urls;
+    }
+
+    /**
+     * The cache miss that a cache-then-network load reports before its network result, which
+     * the load still awaits.
+     */
+    public static boolean isCacheMiss(Exception e) {
+        return e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS;
     }
 
     public static void putPreference(String key, String value) {

@@ -24,7 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -280,7 +279,7 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 				self.notifyDataSetChanged();
 				fragment.hideProgress();
 				fragment.stopRefreshing();
-			} else if (e != null && !(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+			} else if (e != null && !UtilsApp.isCacheMiss(e)) {
 				Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 				fragment.hideProgress();
 				fragment.stopRefreshing();

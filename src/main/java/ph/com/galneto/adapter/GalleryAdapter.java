@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -246,7 +245,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 		public void onLoaded(List<ParseObject> parseObjects, Exception e) {
 			// A cache miss comes before the network result, which ends the load. A failed load
 			// keeps the photos, tells the user and stops the progress and refresh indicators.
-			if (e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)
+			if (UtilsApp.isCacheMiss(e))
 				return;
 			if (e == null) {
 				// A null list without an error keeps the old photos but still redraws.

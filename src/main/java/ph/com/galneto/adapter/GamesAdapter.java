@@ -25,7 +25,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
-import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
@@ -161,7 +160,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 adapter.notifyDataSetChanged();
                 callback.showContent();
                 callback.stopRefreshing();
-            } else if (!(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+            } else if (!UtilsApp.isCacheMiss(e)) {
                 // The cache miss before the network result is passed over; a failure is told.
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 callback.showContent();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQueryAdapter;
 
@@ -195,7 +194,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
                     fragment.setProgressVisible(false);
                     fragment.stopRefreshing();
                 }
-            } else if (!(e instanceof ParseException && ((ParseException) e).getCode() == ParseException.CACHE_MISS)) {
+            } else if (!UtilsApp.isCacheMiss(e)) {
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 fragment.setProgressVisible(false);
                 fragment.stopRefreshing();
