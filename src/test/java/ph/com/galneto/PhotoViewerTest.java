@@ -89,7 +89,8 @@ public class PhotoViewerTest extends AppTestCase {
         assertTrue(view.getFragmentManager().findFragmentById(R.id.flPhotoView) instanceof ImageFragment);
         assertEquals(1, ((FrameLayout) view.findViewById(R.id.flPhotoView)).getChildCount());
 
-        // The system recreates a page from its arguments alone, after a rotation say.
+        // The system recreates a page from its arguments alone, after a rotation say, of a photo on screen.
+        waitFor(() -> ((ImageFragment) view.getFragmentManager().findFragmentById(R.id.flPhotoView)).getBitmap() != null);
         Fragment restored = recreated(view.getFragmentManager().findFragmentById(R.id.flPhotoView));
         view.getFragmentManager().beginTransaction().replace(R.id.flPhotoView, restored).commitNow();
         waitFor(() -> ((ImageFragment) restored).getBitmap() != null);
