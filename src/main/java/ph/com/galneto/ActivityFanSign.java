@@ -91,7 +91,7 @@ public class ActivityFanSign extends AppCompatActivity {
     }
 
     @OnClick(R.id.imgShare)
-    void setImgShareOnClick() {
+    void imgShareOnClick() {
         sharePhoto();
     }
 
@@ -225,11 +225,11 @@ public class ActivityFanSign extends AppCompatActivity {
      * "fan_sign_<millis>.jpg".
      */
     private void sharePhoto() {
-        String fileTime = String.format("fan_sign_%d", System.currentTimeMillis());
-        String fileExt = fileTime + ".jpg";
+        String fileName = String.format("fan_sign_%d", System.currentTimeMillis());
+        String finalFileName = fileName + ".jpg";
 
-        String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/fansign/photo/" + fileExt;
-        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/fansign/photo";
+        String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/fansign/photo/" + finalFileName;
+        String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/fansign/photo";
 
         try {
             ViewCapture vc = new ViewCapture(getApplicationContext(), rlContainer);
@@ -245,32 +245,12 @@ public class ActivityFanSign extends AppCompatActivity {
             Intent i = new Intent(this, ActivityViewPhoto2.class);
 
             i.putExtra("path", fullPath);
-            i.putExtra("filename", fileTime);
-            i.putExtra("finalFileName", fileExt);
+            i.putExtra("filename", fileName);
+            i.putExtra("finalFileName", finalFileName);
             i.putExtra("fansign", true);
-            i.putExtra("fileAddress", filePath);
+            i.putExtra("fileAddress", folderPath);
 
             startActivity(i);
-
-            String[] whiteList = new String[]{
-                    "Player One",
-                    "Player Two",
-                    "Player Three",
-                    "Player Four",
-                    "Player Five",
-                    "Player Six",
-                    "Player Seven",
-                    "Player Eight",
-                    "Player Nine",
-                    "Player Ten",
-                    "Player Eleven",
-                    "Player Twelve",
-                    "Player Thirteen",
-                    "Player Fourteen",
-                    "Player Fifteen",
-                    "Player Sixteen",
-                    "Player Seventeen",
-            };
 
             if (vpFansign != null) {
                 // Logs the adapter's image name for the page on screen.
@@ -297,7 +277,7 @@ public class ActivityFanSign extends AppCompatActivity {
             Arrays.sort(bgFiles);
 
             Bitmap bgBitmap = decodeSampledBitmap(
-                    bgDir.getCanonicalPath().toString() + "/" + bgFiles[i],
+                    bgDir.getCanonicalPath() + "/" + bgFiles[i],
                     360,
                     640
             );
@@ -380,7 +360,7 @@ public class ActivityFanSign extends AppCompatActivity {
     private void downloadBackgrounds() {
         backgroundsDownloaded = 0;
 
-        ParseQuery bgQuery = ParseQuery.getQuery("FansignBG");
+        ParseQuery<ParseObject> bgQuery = ParseQuery.getQuery("FansignBG");
         final String bgDir = getBackgroundDir();
 
         bgQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -456,22 +436,19 @@ public class ActivityFanSign extends AppCompatActivity {
     private void prepareResources() {
         // Reject download if space is lower 50mb
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        int megAvailable = stat.getAvailableBlocks() * stat.getBlockSize() / 1024 / 1024;
-
         // Computed in BigInteger so blocks times block size cannot overflow. Example: 2,000,000
         // blocks of 4096 bytes is 8,192,000,000 bytes, which gives 7812 MB.
-        BigInteger bigInteger = BigInteger.valueOf(stat.getAvailableBlocks());
-        BigInteger bigInteger2 = bigInteger
+        BigInteger availableMegabytes = BigInteger.valueOf(stat.getAvailableBlocks())
                 .multiply(BigInteger.valueOf(stat.getBlockSize()))
                 .divide(BigInteger.valueOf(1024))
                 .divide(BigInteger.valueOf(1024));
 
         if (UtilsApp.isOnline(this, false)) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) &&
-                    bigInteger2.intValue() > 50) {
-                // isLoading becomes true in downloadFansigns after every fansign has been saved.
-                // Until then, each visit wipes and downloads again.
-                if (!UtilsApp.isLoading) {
+                    availableMegabytes.intValue() > 50) {
+                // hasLoadedFansigns becomes true in downloadFansigns after every fansign has been
+                // saved. Until then, each visit wipes and downloads again.
+                if (!UtilsApp.hasLoadedFansigns) {
                     // Wiping first keeps old and new files from mixing. Counts and indexes are
                     // taken from the directory listings.
                     resetBackgroundDir();
@@ -567,7 +544,7 @@ public class ActivityFanSign extends AppCompatActivity {
 
         fansignsDownloaded = 0;
 
-        ParseQuery fansignQuery = ParseQuery.getQuery("Fansign").orderByAscending("photo");
+        ParseQuery<ParseObject> fansignQuery = ParseQuery.getQuery("Fansign").orderByAscending("photo");
         final String fansignDir = getFansignDir();
 
         fansignQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -604,7 +581,7 @@ public class ActivityFanSign extends AppCompatActivity {
 
                                     // Marks the download complete, so later visits reuse the files
                                     // unless the directories are empty.
-                                    UtilsApp.isLoading = true;
+                                    UtilsApp.hasLoadedFansigns = true;
 
                                     progressDialog.dismiss();
 

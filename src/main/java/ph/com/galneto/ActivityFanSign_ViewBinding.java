@@ -34,13 +34,13 @@ public class ActivityFanSign_ViewBinding implements Unbinder {
         target.imgChangeBgOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.imgShare, "field 'imgShare' and method 'setImgShareOnClick'");
+    view = Utils.findRequiredView(source, R.id.imgShare, "field 'imgShare' and method 'imgShareOnClick'");
     target.imgShare = Utils.castView(view, R.id.imgShare, "field 'imgShare'", ImageView.class);
     viewImgShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.setImgShareOnClick();
+        target.imgShareOnClick();
       }
     });
     target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);

@@ -34,7 +34,7 @@ public class UtilsApp {
 
     // Team sync flags (players, coaches, staff, management) and the downloads' state.
     public static boolean isRefreshing, isFirstLaunch, isPaused, isSyncing;
-    public static boolean isReady, isLoading, isDirty, hasLoadedFeed;
+    public static boolean isReady, hasLoadedFansigns, isPhotoBoothOpen, hasLoadedFrames;
 
     // Lists handed to the event, news and history detail screens.
     public static List<ParseObject> cachedObjects, cachedObjectsSecond, cachedObjectsThird;

@@ -117,7 +117,7 @@ public class FanSignAndBoothTest extends AppTestCase {
 
         for (String failingQuery : new String[]{"classes/FansignBG", "classes/Fansign"}) {
             ParseReset.failing(RuntimeEnvironment.getApplication(), failingQuery);
-            UtilsApp.isLoading = false;
+            UtilsApp.hasLoadedFansigns = false;
             ActivityFanSign failed = start(ActivityFanSign.class, new Intent());
             waitFor(failed::isFinishing);
             assertEquals("Something went wrong! Please try again.", lastToast());
@@ -139,14 +139,14 @@ public class FanSignAndBoothTest extends AppTestCase {
         save("Photobooth", "photo", new ParseFile("frame1.png", Pictures.pngBytes(60, 80)));
         save("Photobooth", "photo", lostFrame);
         ParseReset.failing(RuntimeEnvironment.getApplication(), lostFrame.getName());
-        UtilsApp.hasLoadedFeed = false;
+        UtilsApp.hasLoadedFrames = false;
         ActivityPhotoBooth booth = start(ActivityPhotoBooth.class, new Intent());
         ViewPager frames = (ViewPager) booth.findViewById(R.id.pager);
         waitFor(() -> frames.getAdapter() != null);
         assertEquals(1, frames.getAdapter().getCount());
 
         ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/Photobooth");
-        UtilsApp.hasLoadedFeed = false;
+        UtilsApp.hasLoadedFrames = false;
         ActivityPhotoBooth failed = start(ActivityPhotoBooth.class, new Intent());
         waitFor(failed::isFinishing);
         assertEquals("Something went wrong! Please try again.", lastToast());

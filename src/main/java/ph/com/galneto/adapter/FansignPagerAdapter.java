@@ -64,7 +64,7 @@ public class FansignPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
     
     /**
@@ -89,18 +89,17 @@ public class FansignPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // Declare Variables
-        ImageView imgfame;
+        ImageView imgFrame;
         
         View itemView = inflater.inflate(R.layout.fansign_pager_item, container, false);
         // Locate the ImageView in fansign_pager_item.xml
-        imgfame = (ImageView) itemView.findViewById(R.id.imgframe);
-        showSessionExpiredDialog();
+        imgFrame = (ImageView) itemView.findViewById(R.id.imgframe);
         try {
-            imgfame.setImageBitmap(renderFansign(position, signText));
+            imgFrame.setImageBitmap(renderFansign(position, signText));
             container.addView(itemView);   
             // Logs the bitmap's byte size as rowBytes × height. A 600-pixel-wide page gives 2400 ×
             // 1000 = 2,400,000.
-            Log.d("aces_fan_byte_sign", ""+ ((BitmapDrawable)imgfame.getDrawable()).getBitmap().getRowBytes() * ((BitmapDrawable)imgfame.getDrawable()).getBitmap().getHeight());
+            Log.d("aces_fan_byte_sign", ""+ ((BitmapDrawable)imgFrame.getDrawable()).getBitmap().getRowBytes() * ((BitmapDrawable)imgFrame.getDrawable()).getBitmap().getHeight());
         } catch (java.lang.OutOfMemoryError err) {
             Toast.makeText(context, "Failed to load some of the fansign. Please try again later", Toast.LENGTH_LONG).show();
             ((Activity)context).finish();
@@ -143,7 +142,7 @@ public class FansignPagerAdapter extends PagerAdapter {
      */
     private Bitmap renderFansign(int index, String text) {
         // Display size in pixels. The page width is derived from it and the fixed height of 1000.
-        int[] screenSize = showSessionExpiredDialog();
+        int[] screenSize = getScreenSize();
         Log.d("aces_fan", "pos: " + index);
         
         this.pageHeight = 1000;
@@ -154,14 +153,11 @@ public class FansignPagerAdapter extends PagerAdapter {
         
         // draw base/frame
         Paint paint = new Paint();
-        int imgW, imgH;
-        imgW = pageWidth;
-        imgH = pageHeight;
         // The frame is stretched to the whole page without filtering, so its aspect ratio is not
         // kept. A file that fails to decode gives null here, which surfaces as the
         // NullPointerException handled in instantiateItem.
         canvas.drawBitmap(
-                Bitmap.createScaledBitmap(decodeBitmap(paths[index]), imgW, imgH,
+                Bitmap.createScaledBitmap(decodeBitmap(paths[index]), pageWidth, pageHeight,
                         false), 0, 0, paint);
 
         // draw text field
@@ -206,26 +202,26 @@ public class FansignPagerAdapter extends PagerAdapter {
     /**
      * Returns the default display's size in pixels as {width, height}.
      */
-    private int[] showSessionExpiredDialog() {
+    private int[] getScreenSize() {
 		int[] size = new int[2];
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		Point mPoint = new Point();
+		Point point = new Point();
 		
-    	display.getSize(mPoint);
-    	size[0] = mPoint.x;
-    	size[1] = mPoint.y;
+    	display.getSize(point);
+    	size[0] = point.x;
+    	size[1] = point.y;
     	
 		return size;
 	}
     
     /**
      * Starts at 100 and lowers the size in steps of 5 while the centered, wrapped layout is taller
-     * than mRect. Text that already fits at 100 returns 100. Only height is tested; width is
+     * than rect. Text that already fits at 100 returns 100. Only height is tested; width is
      * handled by wrapping.
      */
-    private int fitTextSize(String mText, Rect mRect) {
+    private int fitTextSize(String text, Rect rect) {
         int textSize;
 
         TextPaint paint = new TextPaint();
@@ -234,27 +230,27 @@ public class FansignPagerAdapter extends PagerAdapter {
         paint.setTypeface(Typeface.createFromAsset(context.getAssets(),
                 "Tehzeta.ttf"));
         Rect bounds = new Rect();
-        paint.getTextBounds(mText, 0, mText.length(), bounds);
-        StaticLayout mLayout = new StaticLayout(mText, paint,
-                mRect.width(), Layout.Alignment.ALIGN_CENTER, 1, 1, true);
-        int slHeight = mLayout.getHeight();
-        if (slHeight > mRect.height()) {
-            int word = 5;
+        paint.getTextBounds(text, 0, text.length(), bounds);
+        StaticLayout layout = new StaticLayout(text, paint,
+                rect.width(), Layout.Alignment.ALIGN_CENTER, 1, 1, true);
+        int slHeight = layout.getHeight();
+        if (slHeight > rect.height()) {
+            int step = 5;
             // shrink the text until the laid out text fits the rect height
-            while (slHeight > mRect.height()) {
-                textSize -= word;
+            while (slHeight > rect.height()) {
+                textSize -= step;
                 paint.setTextSize(textSize);
                 bounds = new Rect();
-                paint.getTextBounds(mText, 0, mText.length(),
+                paint.getTextBounds(text, 0, text.length(),
                         bounds);
-                mLayout = new StaticLayout(mText, paint,
-                        mRect.width(), Layout.Alignment.ALIGN_CENTER, 1, 1,
+                layout = new StaticLayout(text, paint,
+                        rect.width(), Layout.Alignment.ALIGN_CENTER, 1, 1,
                         true);
-                slHeight = mLayout.getHeight();
+                slHeight = layout.getHeight();
             }
         }
         Log.d("aces_fan", "slHeight: " + slHeight + " rectH: "
-                + mRect.width() + " textSize: " + textSize);
+                + rect.width() + " textSize: " + textSize);
         return textSize;
     }
     

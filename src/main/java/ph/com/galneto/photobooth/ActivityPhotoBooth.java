@@ -113,7 +113,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
 
         // stays true while this activity lives. A download that finishes after onDestroy sees
         // false and skips setupPager on dead views.
-        UtilsApp.isDirty = true;
+        UtilsApp.isPhotoBoothOpen = true;
         // must follow ButterKnife.bind, because it may call setupPager, which uses the bound
         // views.
         checkStorageAndResources();
@@ -152,7 +152,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
         super.onDestroy();
         vPager.removeAllViews();
         vPager.destroyDrawingCache();
-        UtilsApp.isDirty = false;
+        UtilsApp.isPhotoBoothOpen = false;
     }
 
     @Override
@@ -310,8 +310,8 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
         });
 
         // the paths are sorted, so page order follows file names.
-        FramePagerAdapter mAdapter = new FramePagerAdapter(this, listPhotoPaths());
-        vPager.setAdapter(mAdapter);
+        FramePagerAdapter adapter = new FramePagerAdapter(this, listPhotoPaths());
+        vPager.setAdapter(adapter);
         // ViewPager raises any limit below 1 to 1, so one neighbour on each side is still kept.
         vPager.setOffscreenPageLimit(0);
         vPager.setDrawingCacheEnabled(false);
@@ -348,8 +348,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
             }
         }
 
-        int[] defaultRes = new int[]{640, 480};
-        return defaultRes;
+        return new int[]{640, 480};
     }
 
     // first supported 4:3 picture size, else 640x480
@@ -375,8 +374,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
             }
         }
 
-        int[] defaultRes = new int[]{640, 480};
-        return defaultRes;
+        return new int[]{640, 480};
     }
 
     /**
@@ -494,9 +492,6 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
 
            Bitmap bm = textureView1.getBitmap();
 
-            imgScrShot.setImageBitmap(bm);
-            imgScrShot.setVisibility(View.VISIBLE);
-
             textureView1.setVisibility(View.GONE);
             imgScrShot.setImageBitmap(bm);
             imgScrShot.setVisibility(View.VISIBLE);
@@ -545,24 +540,22 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
     }
 
     private void checkStorageAndResources(){
-        StatFs mStat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
-        int megAvailable = (int)((mStat.getAvailableBlocks() * mStat.getBlockSize()) / 1024 / 1024);
-
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
         // BigInteger keeps blocks times block size exact past int range. For example, 8,000,000
         // blocks of 4096 bytes is 32,768,000,000 bytes, or 31,250 MB.
-        BigInteger availableBytes =
-                BigInteger.valueOf(mStat.getAvailableBlocks()).
-                multiply(BigInteger.valueOf(mStat.getBlockSize())).
+        BigInteger availableMegabytes =
+                BigInteger.valueOf(stat.getAvailableBlocks()).
+                multiply(BigInteger.valueOf(stat.getBlockSize())).
                 divide(BigInteger.valueOf(1024)).divide(BigInteger.valueOf(1024));
 
         // when online, storage space is required first; when offline, only cached frames can be
         // used.
         if (UtilsApp.isOnline(this, false)) {
             // the test is strictly greater than, so exactly 50 MB is refused.
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && availableBytes.intValue() > 50) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && availableMegabytes.intValue() > 50) {
                 // 50 MB at least
 
-                if (!UtilsApp.hasLoadedFeed){
+                if (!UtilsApp.hasLoadedFrames){
                     // frames not downloaded yet
                     resetPhotoFolder();
                     progressDialog = ProgressDialog.show(this, "", "Downloading resources. Please wait.");
@@ -576,7 +569,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
                     downloadPhotos();
                 } else {
 
-                    // the feed is loaded, but the folder may have been emptied or deleted, so the
+                    // the frames were loaded, but the folder may have been emptied or deleted, so the
                     // frames are fetched again.
                     if (!hasLocalPhotos()) {
                         resetPhotoFolder();
@@ -687,10 +680,10 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
 
                             if (downloadedCount == size){
                                 photoCount = countPhotos();
-                                UtilsApp.hasLoadedFeed = true;
+                                UtilsApp.hasLoadedFrames = true;
                                 progressDialog.dismiss();
                                 // skipped when the activity was destroyed during the download.
-                                if (UtilsApp.isDirty) setupPager();
+                                if (UtilsApp.isPhotoBoothOpen) setupPager();
                             }
 
 
@@ -726,8 +719,7 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
 
     private String getPhotoboothPath(){
         // the dot-prefixed folder name keeps the frames out of most file browsers.
-        String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/.files/photobooth";
-        return saveDir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/aces/.files/photobooth";
     }
 
     private int countPhotos(){
@@ -770,9 +762,6 @@ public class ActivityPhotoBooth extends AppCompatActivity implements TextureView
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
             case 0:
-                if (grantResults.length == 1){
-                    int i = grantResults[0];
-                }
                 break;
             case 1:
                 break;

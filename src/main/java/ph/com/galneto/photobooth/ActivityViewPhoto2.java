@@ -78,9 +78,9 @@ public class ActivityViewPhoto2 extends AppCompatActivity {
                 int adjWidth = UtilsApp.dpToPx(250);
                 int adjHeight = UtilsApp.inverseProportionalValue(prevBitmap.getWidth(), prevBitmap.getHeight(), adjWidth);
 
-                Bitmap backgrd = Bitmap.createScaledBitmap(prevBitmap, adjWidth, adjHeight, false);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(prevBitmap, adjWidth, adjHeight, false);
 
-                previewImage.setImageBitmap(backgrd);
+                previewImage.setImageBitmap(scaledBitmap);
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, "Failed to display your image preview", Toast.LENGTH_LONG).show();
             }

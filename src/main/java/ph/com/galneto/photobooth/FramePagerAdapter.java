@@ -59,9 +59,8 @@ public class FramePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Each page's item object is the inflated view itself. This cast assumes the item layout's
-		// root is a FrameLayout.
-		return view == ((FrameLayout) object);
+		// Each page's item object is the inflated view itself.
+		return view == object;
 	}
 
 	@Override

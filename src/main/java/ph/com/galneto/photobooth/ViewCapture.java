@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Renders a view into a bitmap
@@ -27,15 +28,15 @@ public class ViewCapture {
         // from its own left and top.
         boolean measured = !(view.getMeasuredHeight() <= 0);
         // createBitmap throws for a zero width or height, so the view needs a nonzero size first.
-        if (!measured) view.measure(-2, -2);
-        int widthSpec = measured ? view.getWidth() : view.getMeasuredWidth();
-        int heightSpec = measured ? view.getHeight() : view.getMeasuredHeight();
+        if (!measured) view.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = measured ? view.getWidth() : view.getMeasuredWidth();
+        int height = measured ? view.getHeight() : view.getMeasuredHeight();
         int left = measured ? 0 : view.getLeft();
         int top = measured ? 0 : view.getTop();
-        int right = measured ? widthSpec : left + widthSpec;
-        int bottom = measured ? heightSpec : top + heightSpec;
+        int right = measured ? width : left + width;
+        int bottom = measured ? height : top + height;
 
-        Bitmap bitmap = Bitmap.createBitmap(widthSpec, heightSpec, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         view.layout(left, top, right, bottom);
