@@ -8,7 +8,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.view.View
-import android.widget.ImageView
 import android.widget.Toast
 
 import com.squareup.picasso.Picasso
@@ -55,7 +54,7 @@ class ActivityDisplayWallpaper : BaseActivity() {
             // ".../upload/a.jpg" becomes ".../upload/w_1080/a.jpg". A URL without that segment is
             // loaded as is.
             val newUrl = Regex("upload\\/").replace(imageUrl!!, replacement)
-            Picasso.with(this).load(newUrl).placeholder(R.drawable.img_placeholder).into(ivDisplayWallpaper as ImageView)
+            Picasso.with(this).load(newUrl).placeholder(R.drawable.img_placeholder).into(ivDisplayWallpaper)
         }
     }
 

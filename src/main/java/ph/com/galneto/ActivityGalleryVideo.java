@@ -175,8 +175,7 @@ public class ActivityGalleryVideo extends AppCompatActivity {
 
         public GalleryVideoViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_video, parent, false);
-            GalleryVideoViewHolder rcv = new GalleryVideoViewHolder(layoutView);
-            return rcv;
+            return new GalleryVideoViewHolder(layoutView);
         }
 
         public void bindItemViewHolder(GalleryVideoViewHolder holder, int position) {
@@ -191,12 +190,12 @@ public class ActivityGalleryVideo extends AppCompatActivity {
                 String thumbnailUrl = null;
 
                 if (!TextUtils.isEmpty(videoUrl)) {
-                    int position2 = videoUrl.indexOf("v=");
-                    if (position2 != -1) {
+                    int index = videoUrl.indexOf("v=");
+                    if (index != -1) {
 
-                        String temp = videoUrl.substring(position2 + 2, videoUrl.length());
+                        String id = videoUrl.substring(index + 2, videoUrl.length());
 
-                        thumbnailUrl = String.format("http://img.youtube.com/vi/%s/1.jpg", temp);
+                        thumbnailUrl = String.format("http://img.youtube.com/vi/%s/1.jpg", id);
                     }
                 }
                 Picasso.with(context).load(thumbnailUrl).noFade().into(holder.thumbnail);

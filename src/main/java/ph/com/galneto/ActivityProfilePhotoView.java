@@ -121,8 +121,7 @@ public class ActivityProfilePhotoView extends AppCompatActivity {
     }
 
     private void ensureTeamDirectory() {
-        String filePath = getTeamDirectory();
-        File dir = new File(filePath);
+        File dir = new File(getTeamDirectory());
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -204,7 +204,7 @@ public class ActivityViewPhoto extends AppCompatActivity {
         if (state.equals(Environment.MEDIA_MOUNTED)
                 && megAvailable > 50) {
 
-            createAppDirectory();
+            ensureTeamDirectory();
             fileName = fileName + ".jpg";
             // Target path is <external storage>/aces/team/<name>.jpg.
             String filePath = getTeamDirectory() + "/" + fileName;
@@ -212,12 +212,11 @@ public class ActivityViewPhoto extends AppCompatActivity {
         }
     }
 
-    private void createAppDirectory() {
-        String appPath = getTeamDirectory();
-        File appDir = new File(appPath);
-        if (!appDir.exists()) {
+    private void ensureTeamDirectory() {
+        File dir = new File(getTeamDirectory());
+        if (!dir.exists()) {
             // mkdirs also creates the missing "aces" parent.
-            appDir.mkdirs();
+            dir.mkdirs();
         }
     }
 

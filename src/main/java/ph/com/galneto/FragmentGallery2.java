@@ -97,19 +97,16 @@ public class FragmentGallery2 extends Fragment {
 	private void setupViewPager() {
 		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
-		Bundle bundle = new Bundle();
-		bundle.putInt("tab_height", getTabHeight());
-		
-		FragmentGalleryPhoto fragmentSchedule = new FragmentGalleryPhoto();
-		currentFragment = fragmentSchedule;
+		FragmentGalleryPhoto fragmentPhotos = new FragmentGalleryPhoto();
+		currentFragment = fragmentPhotos;
 		pagerAdapter.addFragment(currentFragment, getActivity().getString(R.string.photos));
 
 		FragmentGalleryVideo fragmentVideos = new FragmentGalleryVideo();
 		currentFragment = fragmentVideos;
 		pagerAdapter.addFragment(currentFragment, getActivity().getString(R.string.videos));
 		
-		WallpaperGalleryFragment galleryFragment = new WallpaperGalleryFragment();
-		currentFragment = galleryFragment;
+		WallpaperGalleryFragment fragmentWallpapers = new WallpaperGalleryFragment();
+		currentFragment = fragmentWallpapers;
 		pagerAdapter.addFragment(currentFragment, getActivity().getString(R.string.wallpapers));
 
 
@@ -212,7 +209,7 @@ public class FragmentGallery2 extends Fragment {
 		    	// An empty url skips the load, but the index still advances and the current image
 		    	// stays.
 		    	if (!TextUtils.isEmpty(url)){
-		    		recycleImage(imgHeader);
+		    		clearImage(imgHeader);
 					Picasso.with(getActivity())
 						.load(url)
 						.resize(screenWidth, UtilsApp.dpToPx(250))
@@ -234,7 +231,7 @@ public class FragmentGallery2 extends Fragment {
 		    public void onAnimationEnd(Animation animation) {
 		    	String url = urls.get(imageIndex);
 		    	if (!TextUtils.isEmpty(url)){ 
-		    		recycleImage(imgHeader);
+		    		clearImage(imgHeader);
 					Picasso.with(getActivity())
 						.load(url)
 						.resize(screenWidth, UtilsApp.dpToPx(250))
@@ -255,7 +252,7 @@ public class FragmentGallery2 extends Fragment {
 		    public void onAnimationEnd(Animation animation) {
 		    	String url = urls.get(imageIndex);
 		    	if (!TextUtils.isEmpty(url)){
-		    		recycleImage(imgHeader);
+		    		clearImage(imgHeader);
 					Picasso.with(context)
 						.load(url)
 						.resize(screenWidth, UtilsApp.dpToPx(250))
@@ -290,7 +287,7 @@ public class FragmentGallery2 extends Fragment {
 	 * Empties the view before a new image is loaded. A null drawable or an out-of-memory error
 	 * during the bitmap lookup is ignored, so the view is still cleared.
 	 */
-	private void recycleImage(ImageView view){
+	private void clearImage(ImageView view){
 		 try {
 			((BitmapDrawable) view.getDrawable()).getBitmap();
 		} catch (OutOfMemoryError e) {

@@ -154,22 +154,22 @@ public class FragmentGalleryVideo extends BaseFragment {
                     return;
                 }
                 if (e == null) {
-                    int ctr = 0;
-                    ArrayList<String> players = new ArrayList<String>();
+                    int count = 0;
+                    ArrayList<String> thumbnails = new ArrayList<String>();
                     for (ParseObject object : objects) {
-                        String vid = object.getString("videoUrl");
-                        if (TextUtils.isEmpty(vid)) {
+                        String videoUrl = object.getString("videoUrl");
+                        if (TextUtils.isEmpty(videoUrl)) {
                             continue;
                         }
                         // For example, "watch?v=abc123" yields "abc123": everything from after the
                         // first "v=" to the end is taken. URLs without "v=" are skipped and don't
                         // count toward maxPreviews.
-                        int index = vid.indexOf("v=");
+                        int index = videoUrl.indexOf("v=");
                         if (index != -1) {
-                            String id = vid.substring(index + 2, vid.length());
-                            players.add(String.format("http://img.youtube.com/vi/%s/1.jpg", id));
-                            ctr++;
-                            if (ctr == maxPreviews) {
+                            String id = videoUrl.substring(index + 2, videoUrl.length());
+                            thumbnails.add(String.format("http://img.youtube.com/vi/%s/1.jpg", id));
+                            count++;
+                            if (count == maxPreviews) {
                                 break;
                             }
                         }
@@ -229,15 +229,14 @@ public class FragmentGalleryVideo extends BaseFragment {
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) v.getLayoutParams();
             lp.height = height;
             v.setLayoutParams(lp);
-            VideoAdapter.VideoViewHolder vh = new VideoAdapter.VideoViewHolder(v);
-            return vh;
+            return new VideoAdapter.VideoViewHolder(v);
         }
 
         public void bindVideo(VideoAdapter.VideoViewHolder holder, int position) {
             if (videos != null) {
-                ParseObject photoObject = videos.get(position);
-                String title = photoObject.getString("title");
-                final String videoUrl = photoObject.getString("videoUrl");
+                ParseObject videoObject = videos.get(position);
+                String title = videoObject.getString("title");
+                final String videoUrl = videoObject.getString("videoUrl");
                 int index;
                 // A row without a YouTube id loads no URL, which clears the recycled preview.
                 String url = null;

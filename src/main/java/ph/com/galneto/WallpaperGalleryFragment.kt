@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Toast
 
 import kotlinx.android.synthetic.main.fragment_fragment_gallery_wallpapers.*
@@ -32,7 +31,7 @@ class WallpaperGalleryFragment : BaseFragment() {
     }
 
     fun setupViews() {
-        UtilsApp.applyTypeface(UtilsApp.FONT_BOLD, tvNoWallpapers as TextView)
+        UtilsApp.applyTypeface(UtilsApp.FONT_BOLD, tvNoWallpapers)
         fetchWallpapers()
     }
 
@@ -42,7 +41,6 @@ class WallpaperGalleryFragment : BaseFragment() {
     }
 
     fun createAdapter() {
-        val activity = getActivity()
         adapter = WallpaperAdapter(activity)
         adapter!!.setLoadMoreListener(object : WallpaperAdapter.LoadMoreListener {
             override fun onLoadMore() {

@@ -45,7 +45,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 	private static final Interpolator interpolator = new DecelerateInterpolator();
 	private List<ParseObject> photos;
 	private ParseQueryAdapter<ParseObject> queryAdapter;
-	private GalleryAdapter self = this;
 	private boolean fromFragment;
 	private final int itemWidth;
 	private Context context;
@@ -54,8 +53,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 	private boolean skipAnimation = false;
 	private int lastAnimatedPosition = -1;
 
-	public GalleryAdapter(Context context, ParseQueryAdapter.QueryFactory<ParseObject> queryFactory, boolean isfromFragment, final Fragment fragment) {
-		fromFragment = isfromFragment;
+	public GalleryAdapter(Context context, ParseQueryAdapter.QueryFactory<ParseObject> queryFactory, boolean isFromFragment, final Fragment fragment) {
+		fromFragment = isFromFragment;
 		photos = new ArrayList<>();
 		urls = new ArrayList<>();
 		this.context = context;
@@ -261,7 +260,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 						}
 					}
 				}
-				self.notifyDataSetChanged();
+				notifyDataSetChanged();
 			} else {
 				Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 			}

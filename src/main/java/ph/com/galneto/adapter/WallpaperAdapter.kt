@@ -59,22 +59,17 @@ class WallpaperAdapter(val activity : Activity)
 
     if (wallpaper.objectId.equals("LOAD_MORE")) {
 
-      val flItemView = holder.flItemView
-      flItemView.visibility = View.GONE
+      holder.flItemView.visibility = View.GONE
 
-      val flLoadMoreView = holder.flLoadMoreView
-      flLoadMoreView.visibility = View.VISIBLE
+      holder.flLoadMoreView.visibility = View.VISIBLE
 
-      val flListener = holder.flLoadMoreView
       // A tap swaps the label for the progress bar; onLoadMore is skipped while no listener is
       // set.
-      flListener.setOnClickListener {
+      holder.flLoadMoreView.setOnClickListener {
 
-        val tvLoadMore = holder.tvLoadMore
-        tvLoadMore.visibility = View.GONE
+        holder.tvLoadMore.visibility = View.GONE
 
-        val pbLoadMore = holder.pbLoadMore
-        pbLoadMore.visibility = View.VISIBLE
+        holder.pbLoadMore.visibility = View.VISIBLE
 
         if (listener != null) {
 

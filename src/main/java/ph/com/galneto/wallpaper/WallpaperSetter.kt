@@ -22,9 +22,9 @@ class WallpaperSetter {
 
         // Built inside the callable, so a malformed imageUrl fails when the callable runs, not in
         // setWallpaper.
-        val getUrl = URL(imageUrl)
+        val url = URL(imageUrl)
 
-        val connection = getUrl.openConnection()
+        val connection = url.openConnection()
         connection.getInputStream().use { inputStream -> wallpaperManager.setStream(inputStream) }
       }
 

@@ -2,6 +2,7 @@ package ph.com.galneto.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -25,9 +26,9 @@ public class SquaredFrameLayout extends FrameLayout {
     /**
      * FrameLayout's four-argument constructor exists only from API 21.
      */
-    @TargetApi(21)
-    public SquaredFrameLayout(Context context, AttributeSet attrs, int defStyle, int defStyleAttr) {
-        super(context, attrs, defStyle, defStyleAttr);
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public SquaredFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
     }
 
     /**
