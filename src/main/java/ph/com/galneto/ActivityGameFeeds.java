@@ -37,8 +37,8 @@ import java.util.Map;
 import ph.com.galneto.widget.CustomTypefaceSpan;
 import ph.com.galneto.youtubePlayer.options.ThumbnailQuality;
 import ph.com.galneto.youtubePlayer.player.PlayerLauncher;
-import ph.com.galneto.youtubePlayer.player.StreamUrlResolver;
-import ph.com.galneto.youtubePlayer.player.UrlDecoder;
+import ph.com.galneto.youtubePlayer.player.YouTubeThumbnail;
+import ph.com.galneto.youtubePlayer.player.YouTubeUrlParser;
 
 /**
  * Shows a list of feed videos. The list comes from the "videoUrls" extra, or, when that is absent,
@@ -118,11 +118,11 @@ public class ActivityGameFeeds extends AppCompatActivity {
         // A cache miss leaves the spinner for the network result; any other error stops it.
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject results, ParseException e) {
-                if (results != null) {
+            public void done(ParseObject feed, ParseException e) {
+                if (feed != null) {
 
                     ArrayList<String> urls = new ArrayList<>();
-                    if (results.getList("videoUrls") != null) urls.addAll(results.<String>getList("videoUrls"));
+                    if (feed.getList("videoUrls") != null) urls.addAll(feed.<String>getList("videoUrls"));
 
                     FeedsAdapter adapter = new FeedsAdapter(urls);
                     recyclerView.setAdapter(adapter);
@@ -141,7 +141,7 @@ public class ActivityGameFeeds extends AppCompatActivity {
      */
     private void incrementViewCount(String objectId) {
         Log.d("Alaska", "View");
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("GameFeeds", objectId);
         ParseCloud.callFunctionInBackground("GameFeedsViewCount", params, new FunctionCallback<Object>() {
             @Override
@@ -193,16 +193,15 @@ public class ActivityGameFeeds extends AppCompatActivity {
 
         public FeedViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feeds, parent, false);
-            FeedViewHolder rcv = new FeedViewHolder(layoutView);
-            return rcv;
+            return new FeedViewHolder(layoutView);
         }
 
         public void bindItemViewHolder(FeedViewHolder holder, final int position) {
 
-            // The decoded id is used only to build the thumbnail URL. Playback is given the
+            // The video id is used only to build the thumbnail URL. Playback is given the
             // original URL.
-            String youtubeId = UrlDecoder.decode(urls.get(position));
-            String thumbnailUrl = StreamUrlResolver.resolve(youtubeId, ThumbnailQuality.HIGH);
+            String youtubeId = YouTubeUrlParser.extractVideoId(urls.get(position));
+            String thumbnailUrl = YouTubeThumbnail.getUrl(youtubeId, ThumbnailQuality.HIGH);
 
             Picasso.with(ActivityGameFeeds.this).load(thumbnailUrl)
                     .placeholder(R.drawable.img_placeholder).into(holder.thumbnail);

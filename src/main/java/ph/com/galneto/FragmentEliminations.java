@@ -129,28 +129,27 @@ public class FragmentEliminations extends Fragment {
 
         // Ranking order: higher percentage first, then more wins, then fewer losses, then team
         // name A to Z.
-        ParseQuery<ParseObject> record = ParseQuery.getQuery("Standings")
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Standings")
                 .addDescendingOrder("percentage")
                 .addDescendingOrder("win")
                 .addAscendingOrder("lose")
                 .addAscendingOrder("name");
         // Includes the pointed-to Teams object in the same response so getParseObject("Teams") has
         // its fields.
-        record.include("Teams");
+        query.include("Teams");
         if (refreshing) {
-            record.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
+            query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
         } else {
             // With CACHE_THEN_NETWORK the callback can run twice, first with cached rows and then
             // with network rows. Each run rebuilds the list from scratch.
-            record.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
+            query.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
         }
 
-        record.findInBackground(new FindCallback<ParseObject>() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
                     if (objects != null && objects.size() > 0) {
-                        objects.size();
                         // A fresh list on each callback keeps a second delivery from appending to
                         // the rows of the first.
                         standings = new ArrayList<>();

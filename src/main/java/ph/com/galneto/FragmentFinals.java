@@ -129,22 +129,22 @@ public class FragmentFinals extends Fragment {
         // swipe refresh has its own spinner instead.
         if (!refreshing) progressBar.setVisibility(View.VISIBLE);
 
-        ParseQuery<ParseObject> finals = ParseQuery.getQuery("StandingsFinals")
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("StandingsFinals")
                 .orderByAscending("order");
         // Both team pointers are included so their logo files are available without a second
         // fetch. The names come from the row's own nameTeam1 and nameTeam2 fields, not from the
         // team objects.
-        finals.include("team1");
-        finals.include("team2");
+        query.include("team1");
+        query.include("team2");
 
         if (refreshing) {
-            finals.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
+            query.setCachePolicy(ParseQuery.CachePolicy.NETWORK_ONLY);
         } else {
             // CACHE_THEN_NETWORK can deliver twice. If a cached result arrives and the network
             // then fails, the error path keeps the cached list, so the empty text stays hidden.
-            finals.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
+            query.setCachePolicy(ParseQuery.CachePolicy.CACHE_THEN_NETWORK);
         }
-        finals.findInBackground(new FindCallback<ParseObject>() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
                 if (e == null) {
@@ -152,9 +152,7 @@ public class FragmentFinals extends Fragment {
                         if (objects.size() > 0) {
                             if (tvNoStandingsYet != null) tvNoStandingsYet.setVisibility(View.GONE);
 
-                            // The qualified name is required: the local query variable in
-                            // loadFinals is also called finals and shadows the field.
-                            FragmentFinals.this.finals = new ArrayList<>();
+                            finals = new ArrayList<>();
                             position = 0;
                             for (ParseObject object : objects) {
                                 int scoreTeam1 = object.getInt("scoreTeam1");
@@ -178,7 +176,7 @@ public class FragmentFinals extends Fragment {
                                 }
 
                                 FinalsMatch finalsMatch = new FinalsMatch(scoreTeam1, scoreTeam2, nameTeam1, nameTeam2, urlTeam1, urlTeam2, remarks);
-                                FragmentFinals.this.finals.add(finalsMatch);
+                                finals.add(finalsMatch);
                                 position++;
                             }
 

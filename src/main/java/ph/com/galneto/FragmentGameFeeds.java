@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -39,8 +38,8 @@ import ph.com.galneto.model.Playlist;
 import ph.com.galneto.util.DateUtils;
 import ph.com.galneto.youtubePlayer.options.ThumbnailQuality;
 import ph.com.galneto.youtubePlayer.player.PlayerLauncher;
-import ph.com.galneto.youtubePlayer.player.StreamUrlResolver;
-import ph.com.galneto.youtubePlayer.player.UrlDecoder;
+import ph.com.galneto.youtubePlayer.player.YouTubeThumbnail;
+import ph.com.galneto.youtubePlayer.player.YouTubeUrlParser;
 
 /**
  * Lists game feeds from the Parse "GameFeeds" class, latest gameDate first. Each row pages through
@@ -78,9 +77,9 @@ public class FragmentGameFeeds extends Fragment {
             }
         });
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
         rvGames.setHasFixedSize(true);
-        rvGames.setLayoutManager(mLayoutManager);
+        rvGames.setLayoutManager(layoutManager);
         loadFeeds();
     }
 
@@ -205,8 +204,7 @@ public class FragmentGameFeeds extends Fragment {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The page layout's root must be a FrameLayout; any other type makes this cast throw.
-            return view == ((FrameLayout) object);
+            return view == object;
         }
 
         @Override
@@ -219,9 +217,9 @@ public class FragmentGameFeeds extends Fragment {
             final View view = ((Activity) context).getLayoutInflater().inflate(R.layout.image_view_layout, container, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
             container.addView(view);
-            // Stored URLs are decoded before a high-quality thumbnail URL is resolved. An empty
-            // result leaves the image unset.
-            String url = StreamUrlResolver.resolve(UrlDecoder.decode(urls.get(position)), ThumbnailQuality.HIGH);
+            // The video id is read from the stored URL, then its high-quality thumbnail URL is
+            // built. An empty result leaves the image unset.
+            String url = YouTubeThumbnail.getUrl(YouTubeUrlParser.extractVideoId(urls.get(position)), ThumbnailQuality.HIGH);
             if (!TextUtils.isEmpty(url)) {
                 Picasso.with(context)
                         .load(Uri.parse(url))
@@ -284,8 +282,7 @@ public class FragmentGameFeeds extends Fragment {
         public FeedsAdapter.FeedViewHolder createHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_feeds_with_pager, parent, false);
-            FeedsAdapter.FeedViewHolder vh = new FeedsAdapter.FeedViewHolder(v);
-            return vh;
+            return new FeedsAdapter.FeedViewHolder(v);
         }
 
         public void bindFeed(final FeedsAdapter.FeedViewHolder holder, final int position) {
@@ -300,9 +297,9 @@ public class FragmentGameFeeds extends Fragment {
                 }
             });
             holder.nameText.setText(playlist.getTitle());
-            holder.venueText.setText(playlist.getSubtitle());
-            holder.dateText.setText(playlist.getUrl());
-            holder.timeText.setText(playlist.getThumbnail());
+            holder.venueText.setText(playlist.getVenue());
+            holder.dateText.setText(playlist.getDate());
+            holder.timeText.setText(playlist.getTime());
             UtilsApp.applyDefaultFont(new TextView[]{holder.venueText, holder.dateText, holder.timeText});
             final ArrayList<String> urls = playlist.getItems();
             PagerImagesAdapter pagerImagesAdapter = new PagerImagesAdapter(urls);
@@ -317,7 +314,7 @@ public class FragmentGameFeeds extends Fragment {
                 @Override
                 public void onPageSelected(int position) {
                     showDots(holder.dotsLayout, urls.size(), position);
-                    holder.nameText.setText((CharSequence) playlist.getLines().get(position));
+                    holder.nameText.setText(playlist.getLines().get(position));
                 }
 
                 @Override
@@ -341,7 +338,7 @@ public class FragmentGameFeeds extends Fragment {
             // Shows the first line before any page is selected. An empty getLines() keeps the
             // title set above.
             if (playlist.getLines().size() > 0) {
-                holder.nameText.setText((CharSequence) playlist.getLines().get(0));
+                holder.nameText.setText(playlist.getLines().get(0));
             }
             holder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override

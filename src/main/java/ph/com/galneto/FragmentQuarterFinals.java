@@ -166,7 +166,7 @@ public class FragmentQuarterFinals extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        ParseQuery query = ParseQuery.getQuery("StandingsQuarterFinals")
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("StandingsQuarterFinals")
                 .orderByAscending("order");
 
         query.include("team1");

@@ -161,7 +161,7 @@ public class FragmentSemiFinals extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
 
-        ParseQuery query = ParseQuery.getQuery("StandingsSemiFinals")
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("StandingsSemiFinals")
                 .orderByAscending("order");
 
         query.include("team1");

@@ -41,7 +41,7 @@ import ph.com.galneto.adapter.GamesAdapter;
 import ph.com.galneto.dailymotionPlayer.DailyMotionPlayer;
 import ph.com.galneto.util.DateUtils;
 import ph.com.galneto.youtubePlayer.player.PlayerLauncher;
-import ph.com.galneto.youtubePlayer.player.UrlDecoder;
+import ph.com.galneto.youtubePlayer.player.YouTubeUrlParser;
 
 public class GamesFragment extends Fragment {
 
@@ -296,7 +296,7 @@ public class GamesFragment extends Fragment {
             if (version == 10 || version >= 11) {
                 PlayerLauncher.playVideo(context, liveFeed);
             } else {
-                String videoId = UrlDecoder.extractVideoId(liveFeed);
+                String videoId = YouTubeUrlParser.extractVideoId(liveFeed);
                 try {
                     // The app scheme is tried first. The web watch URL is the fallback when no
                     // activity handles vnd.youtube.
@@ -409,8 +409,8 @@ public class GamesFragment extends Fragment {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE: pages are always recreated on data change
-            return -2;
+            // Pages are always recreated on data change.
+            return POSITION_NONE;
         }
     }
 

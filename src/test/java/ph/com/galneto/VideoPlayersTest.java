@@ -18,7 +18,7 @@ import ph.com.galneto.dailymotionPlayer.DailyMotionPlayer;
 import ph.com.galneto.youtubePlayer.YouTubePlayerActivity;
 import ph.com.galneto.youtubePlayer.options.OrientationMode;
 import ph.com.galneto.youtubePlayer.player.PlayerLauncher;
-import ph.com.galneto.youtubePlayer.player.UrlDecoder;
+import ph.com.galneto.youtubePlayer.player.YouTubeUrlParser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -58,12 +58,12 @@ public class VideoPlayersTest extends AppTestCase {
 
     @Test
     public void theLinksTheAppStoresGiveTheirVideoIds() {
-        assertEquals("dQw4w9WgXcQ", UrlDecoder.decode("https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=42s"));
-        assertEquals("dQw4w9WgXcQ", UrlDecoder.decode("https://m.youtube.com/watch?feature=share&v=dQw4w9WgXcQ"));
-        assertEquals("dQw4w9WgXcQ", UrlDecoder.decode("https://youtu.be/dQw4w9WgXcQ?si=abc"));
-        assertEquals("dQw4w9WgXcQ", UrlDecoder.decode("https://www.youtube.com/embed/dQw4w9WgXcQ"));
-        assertEquals("dQw4w9WgXcQ", UrlDecoder.decode(" dQw4w9WgXcQ "));
-        assertNull(UrlDecoder.decode("https://www.dailymotion.com/video/x7tgad0"));
+        assertEquals("dQw4w9WgXcQ", YouTubeUrlParser.extractVideoId("https://www.youtube.com/watch?v=dQw4w9WgXcQ&t=42s"));
+        assertEquals("dQw4w9WgXcQ", YouTubeUrlParser.extractVideoId("https://m.youtube.com/watch?feature=share&v=dQw4w9WgXcQ"));
+        assertEquals("dQw4w9WgXcQ", YouTubeUrlParser.extractVideoId("https://youtu.be/dQw4w9WgXcQ?si=abc"));
+        assertEquals("dQw4w9WgXcQ", YouTubeUrlParser.extractVideoId("https://www.youtube.com/embed/dQw4w9WgXcQ"));
+        assertEquals("dQw4w9WgXcQ", YouTubeUrlParser.extractVideoId(" dQw4w9WgXcQ "));
+        assertNull(YouTubeUrlParser.extractVideoId("https://www.dailymotion.com/video/x7tgad0"));
         assertEquals("x7tgad0", DailyMotionPlayer.getVideoId("https://www.dailymotion.com/embed/video/x7tgad0?autoplay=1"));
     }
 

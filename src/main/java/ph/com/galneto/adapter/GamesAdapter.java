@@ -56,12 +56,6 @@ public class GamesAdapter extends RecyclerView.Adapter {
     private ParseQueryAdapter<ParseObject> queryAdapter;
     private List<ParseObject> games = new ArrayList<>();
 
-    /**
-     * This is the same object as this adapter; GamesLoadListener uses it to refresh the list after
-     * a load.
-     */
-    private GamesAdapter adapter = this;
-
     private boolean animated = false;
 
     /**
@@ -157,7 +151,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     }
                 }
                 // This runs even when list is null, so the rows redraw from the previous games.
-                adapter.notifyDataSetChanged();
+                notifyDataSetChanged();
                 callback.showContent();
                 callback.stopRefreshing();
             } else if (!UtilsApp.isCacheMiss(e)) {
@@ -233,9 +227,9 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     // Marks that the next load must not overwrite the stored scores while this
                     // game is shown.
                     callback.useCachedScores = true;
-                    List<ParseObject> g = new ArrayList<>();
-                    g.add(game);
-                    callback.updateGames(g);
+                    List<ParseObject> selected = new ArrayList<>();
+                    selected.add(game);
+                    callback.updateGames(selected);
                 }
             }
         });
@@ -245,10 +239,10 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
         // Empty defaults keep "Date: " and "Time: " blank when formatting throws. If the date
         // fails, the time stays blank too.
-        String d = "";
+        String dateText = "";
         String timeText = "";
         try {
-            d = DateUtils.formatUtc("MMMM dd, yyyy", date);
+            dateText = DateUtils.formatUtc("MMMM dd, yyyy", date);
             timeText = DateUtils.formatUtc("hh:mm a", time);
         } catch (Exception e) {
             e.printStackTrace();
@@ -291,7 +285,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
         holder.tvOpponentName.setText(game.getString("opponentName"));
 
-        holder.tvDate.setText("Date: " + d);
+        holder.tvDate.setText("Date: " + dateText);
         holder.tvTime.setText("Time: " + timeText);
 
         // These stay empty when the game has no venue or the venue has no coordinates. In that
@@ -328,7 +322,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
                 // The order must match the switch: index 0 opens Google Maps, and any other index
                 // opens Waze.
-                String apps[] = {"Google Map", "Waze"};
+                String[] apps = {"Google Map", "Waze"};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Open location using")
@@ -384,7 +378,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
             }
         });
 
-        final String shareDate = d;
+        final String shareDate = dateText;
         final String shareTime = timeText;
         holder.imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -403,15 +397,15 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 // nextInt((1 - 0) + 1) is nextInt(2), giving 0 or 1. Each team independently shows
                 // its full name (0) or short name (1).
                 Random r = new Random();
-                int j = 0;
-                int aNum = r.nextInt((1 - j) + 1) + j;
+                int acesMin = 0;
+                int acesNameIndex = r.nextInt((1 - acesMin) + 1) + acesMin;
 
-                int o = 0;
-                int oNum = r.nextInt((1 - o) + 1) + o;
+                int opponentMin = 0;
+                int opponentNameIndex = r.nextInt((1 - opponentMin) + 1) + opponentMin;
 
-                String acesName = teamName(aNum, aces);
+                String acesName = teamName(acesNameIndex, aces);
 
-                String opponentName = teamName(oNum, opponent);
+                String opponentName = teamName(opponentNameIndex, opponent);
 
                 String message = buildResultMessage(acesName, opponentName, acesScore, opponentScore, venue, isWin, date);
 
@@ -455,7 +449,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
             // 450 ms.
             long initialDelay = 300;
             long delay = 30;
-            long delay1 = initialDelay + (delay * position);
+            long startDelay = initialDelay + (delay * position);
 
             // Scale is reset to 0 before animating, so a recycled holder always grows back from
             // nothing.
@@ -467,7 +461,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     .scaleX(1)
                     .setDuration(200)
                     .setInterpolator(interpolator)
-                    .setStartDelay(delay1)
+                    .setStartDelay(startDelay)
                     .start();
 
             holder.flOpponentTeam.setScaleY(0);
@@ -478,7 +472,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
                     .scaleX(1)
                     .setDuration(200)
                     .setInterpolator(interpolator)
-                    .setStartDelay(delay1)
+                    .setStartDelay(startDelay)
                     .start();
 
         }
@@ -497,34 +491,34 @@ public class GamesAdapter extends RecyclerView.Adapter {
     private String buildResultMessage(String acesName, String opponentName, int aces, int opponent, String venue, boolean isWin, String date) {
 
         Random r = new Random();
-        String characters = "";
+        String message = "";
 
         if (isWin) {
             if (!TextUtils.isEmpty(venue) && !TextUtils.isEmpty(date)) {
                 int min = 0;
                 int max = 3;
                 // nextInt((3 - 0) + 1) is nextInt(4), so every value 0 to 3 has a case and
-                // characters is always set.
+                // message is always set.
                 int randomNum = r.nextInt((max - min) + 1) + min;
 
                 Log.d("games", randomNum + "");
                 switch (randomNum) {
                     case 0:
-                        characters = acesName + " won against " + opponentName + " by " + (aces - opponent) + " points in " + venue + " on " + date + ".";
+                        message = acesName + " won against " + opponentName + " by " + (aces - opponent) + " points in " + venue + " on " + date + ".";
                         break;
                     case 1:
-                        characters = acesName + " defeated " + opponentName + " " + aces + " - " + opponent + " in " + venue + " on " + date + ".";
+                        message = acesName + " defeated " + opponentName + " " + aces + " - " + opponent + " in " + venue + " on " + date + ".";
                         break;
                     case 2:
-                        characters = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
+                        message = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
                         break;
                     case 3:
                         // Case 3 uses blowout wording only for margins of 20 or more. For example,
                         // 100-78 gives 22; smaller margins reuse the case 2 text.
                         if ((aces - opponent) >= 20) {
-                            characters = acesName + " is just too much for " + opponentName + " winning the game by " + (aces - opponent) + " points in " + venue + " on " + date + ".";
+                            message = acesName + " is just too much for " + opponentName + " winning the game by " + (aces - opponent) + " points in " + venue + " on " + date + ".";
                         } else {
-                            characters = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
+                            message = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
                         }
                         break;
                 }
@@ -538,19 +532,19 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 Log.d("games", randomNum + "");
                 switch (randomNum) {
                     case 0:
-                        characters = acesName + " won against " + opponentName + " by " + (aces - opponent) + " points.";
+                        message = acesName + " won against " + opponentName + " by " + (aces - opponent) + " points.";
                         break;
                     case 1:
-                        characters = acesName + " defeated " + opponentName + " " + aces + " - " + opponent + ".";
+                        message = acesName + " defeated " + opponentName + " " + aces + " - " + opponent + ".";
                         break;
                     case 2:
-                        characters = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
+                        message = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
                         break;
                     case 3:
                         if ((aces - opponent) >= 20) {
-                            characters = acesName + " is just too much for " + opponentName + " winning the game by " + (aces - opponent) + " points";
+                            message = acesName + " is just too much for " + opponentName + " winning the game by " + (aces - opponent) + " points";
                         } else {
-                            characters = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
+                            message = acesName + " won the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
                         }
                         break;
                 }
@@ -565,21 +559,21 @@ public class GamesAdapter extends RecyclerView.Adapter {
                 Log.d("games", randomNum + "");
                 switch (randomNum) {
                     case 0:
-                        characters = acesName + " lose against " + opponentName + " by " + (opponent - aces) + " points in " + venue + " on " + date + ".";
+                        message = acesName + " lose against " + opponentName + " by " + (opponent - aces) + " points in " + venue + " on " + date + ".";
                         break;
                     case 1:
-                        characters = acesName + " defeated by " + opponentName + " " + aces + " - " + opponent + " in " + venue + " on " + date + ".";
+                        message = acesName + " defeated by " + opponentName + " " + aces + " - " + opponent + " in " + venue + " on " + date + ".";
                         break;
                     case 2:
-                        characters = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
+                        message = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
                         break;
                     case 3:
                         // The margin is taken as opponent minus aces, since this branch covers
                         // losses and ties.
                         if ((opponent - aces) >= 20) {
-                            characters = opponentName + " is just too much for " + acesName + " losing the game by " + (opponent - aces) + " points in " + venue + " on " + date + ".";
+                            message = opponentName + " is just too much for " + acesName + " losing the game by " + (opponent - aces) + " points in " + venue + " on " + date + ".";
                         } else {
-                            characters = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
+                            message = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + " in " + venue + " on " + date + ".";
                         }
                         break;
                 }
@@ -594,19 +588,19 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
                 switch (randomNum) {
                     case 0:
-                        characters = acesName + " lose against " + opponentName + " by " + (opponent - aces) + " points.";
+                        message = acesName + " lose against " + opponentName + " by " + (opponent - aces) + " points.";
                         break;
                     case 1:
-                        characters = acesName + " defeated by " + opponentName + " " + aces + " - " + opponent + ".";
+                        message = acesName + " defeated by " + opponentName + " " + aces + " - " + opponent + ".";
                         break;
                     case 2:
-                        characters = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
+                        message = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
                         break;
                     case 3:
                         if ((opponent - aces) >= 20) {
-                            characters = opponentName + " is just too much for " + acesName + " losing the game by " + (opponent - aces) + " points.";
+                            message = opponentName + " is just too much for " + acesName + " losing the game by " + (opponent - aces) + " points.";
                         } else {
-                            characters = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
+                            message = acesName + " lose the game. " + acesName + " " + aces + "-" + opponent + " " + opponentName + ".";
                         }
                         break;
                 }
@@ -615,7 +609,7 @@ public class GamesAdapter extends RecyclerView.Adapter {
 
         }
 
-        return characters;
+        return message;
     }
 
 

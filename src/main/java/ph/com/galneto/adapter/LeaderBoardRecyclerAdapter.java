@@ -57,11 +57,11 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
     public void onBindViewHolder(LeaderBoardViewHolder holder, int position) {
 
         animateItem(holder, position);
-        int mposition = position + 1;
+        int rowNumber = position + 1;
 
         if (teams.size() > position) {
 
-            if (mposition % 2 == 0) {
+            if (rowNumber % 2 == 0) {
                 holder.itemView.setBackgroundColor(Color.parseColor("#80000000"));
             } else {
                 holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -85,7 +85,7 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
             Record record = teams.get(position);
             holder.tvTeam.setText(record.name + "");
 
-            Picasso.with(context).load(record.label)
+            Picasso.with(context).load(record.logo)
                 .placeholder(R.drawable.img_placeholder)
                 .error(R.drawable.img_placeholder)
                 .fit()
@@ -93,14 +93,12 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
 
             // The rank is the row's place in the current order, not a stored value, so it changes
             // with every sort.
-            holder.tvRank.setText(mposition + "");
-            // Columns map number to wins, rank to losses, rating to PCT and points to streak. The
-            // sorts below use the same fields.
-            holder.tvWin.setText(record.number + "");
+            holder.tvRank.setText(rowNumber + "");
+            holder.tvWin.setText(record.wins + "");
 
-            holder.tvLose.setText(record.rank + "");
-            holder.tvPCT.setText(record.rating + "");
-            holder.tvStreak.setText(record.points + "");
+            holder.tvLose.setText(record.losses + "");
+            holder.tvPCT.setText(record.percentage + "");
+            holder.tvStreak.setText(record.streak + "");
         }
     }
 
@@ -128,7 +126,7 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
     }
 
     // Flips rows in until the last row has been bound once
-    private void animateItem(LeaderBoardViewHolder vh, int position) {
+    private void animateItem(LeaderBoardViewHolder holder, int position) {
 
         // Once the last row has been bound, later binds from scrolling or sorting are not
         // animated. For example, row 10 waits 10*3*10+200 = 500 ms.
@@ -139,8 +137,8 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
             }
 
             long startDelay = ((position * 3) * 10) + 200;
-            vh.itemView.setRotationX(90);
-            vh.itemView.animate()
+            holder.itemView.setRotationX(90);
+            holder.itemView.animate()
                 .rotationX(0)
                 .setDuration(200)
                 .setInterpolator(interpolator)
@@ -161,9 +159,9 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareById(record1, record2);
             }
 
-            public int compareById(Record pc1, Record pc2) {
-                return compareInts((int) pc1.id,
-                    (int) pc2.id);
+            public int compareById(Record record1, Record record2) {
+                return compareInts(record1.id,
+                    record2.id);
             }
         });
         notifyDataSetChanged();
@@ -181,15 +179,15 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareByTeam(record1, record2);
             }
 
-            public int compareByTeam(Record pc1, Record pc2) {
-                return pc1.name.compareTo(pc2.name);
+            public int compareByTeam(Record record1, Record record2) {
+                return record1.name.compareTo(record2.name);
             }
         });
         notifyDataSetChanged();
     }
 
     /**
-     * Sorts by number, then rank, rating and points, all descending. Ties end on name ascending,
+     * Sorts by wins, then losses, percentage and streak, all descending. Ties end on name ascending,
      * so the order is fully determined.
      */
     public void sortByWins() {
@@ -200,21 +198,21 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareByWins(record1, record2);
             }
 
-            public int compareByWins(Record pc1, Record pc2) {
-                int comparedResult = compareInts((int) pc2.number,
-                    (int) pc1.number);
+            public int compareByWins(Record record1, Record record2) {
+                int comparedResult = compareInts(record2.wins,
+                    record1.wins);
                 if (comparedResult == 0) {
 
-                    comparedResult = compareInts((int) pc2.rank,
-                        (int) pc1.rank);
+                    comparedResult = compareInts(record2.losses,
+                        record1.losses);
                     if (comparedResult == 0) {
-                        comparedResult = compareFloats((float) pc2.rating,
-                            (float) pc1.rating);
+                        comparedResult = compareFloats(record2.percentage,
+                            record1.percentage);
                         if (comparedResult == 0) {
-                            comparedResult = compareInts((int) pc2.points,
-                                (int) pc1.points);
+                            comparedResult = compareInts(record2.streak,
+                                record1.streak);
                             if (comparedResult == 0) {
-                                return pc1.name.compareTo(pc2.name);
+                                return record1.name.compareTo(record2.name);
                             }
                             return comparedResult;
                         }
@@ -229,7 +227,7 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
     }
 
     /**
-     * Sorts by rank first, then number, rating and points, all descending, then by name.
+     * Sorts by losses first, then wins, percentage and streak, all descending, then by name.
      */
     public void sortByLosses() {
 
@@ -240,21 +238,21 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareByLosses(record1, record2);
             }
 
-            public int compareByLosses(Record pc1, Record pc2) {
-                int comparedResult = compareInts((int) pc2.rank,
-                    (int) pc1.rank);
+            public int compareByLosses(Record record1, Record record2) {
+                int comparedResult = compareInts(record2.losses,
+                    record1.losses);
                 if (comparedResult == 0) {
 
-                    comparedResult = compareInts((int) pc2.number,
-                        (int) pc1.number);
+                    comparedResult = compareInts(record2.wins,
+                        record1.wins);
                     if (comparedResult == 0) {
-                        comparedResult = compareFloats((float) pc2.rating,
-                            (float) pc1.rating);
+                        comparedResult = compareFloats(record2.percentage,
+                            record1.percentage);
                         if (comparedResult == 0) {
-                            comparedResult = compareInts((int) pc2.points,
-                                (int) pc1.points);
+                            comparedResult = compareInts(record2.streak,
+                                record1.streak);
                             if (comparedResult == 0) {
-                                return pc1.name.compareTo(pc2.name);
+                                return record1.name.compareTo(record2.name);
                             }
                             return comparedResult;
                         }
@@ -270,8 +268,8 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
     }
 
     /**
-     * Sorts by rating, then number and points, descending. Rank is compared ascending here, so the
-     * lower rank comes first among ties, then name.
+     * Sorts by percentage, then wins and streak, descending. Losses are compared ascending here, so
+     * fewer losses come first among ties, then name.
      */
     public void sortByPercentage() {
 
@@ -282,26 +280,26 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareByPercentage(record1, record2);
             }
 
-            public int compareByPercentage(Record pc1, Record pc2) {
+            public int compareByPercentage(Record record1, Record record2) {
 
-                int comparedResult = compareFloats((float) pc2.rating,
-                    (float) pc1.rating);
+                int comparedResult = compareFloats(record2.percentage,
+                    record1.percentage);
                 if (comparedResult == 0) {
 
-                    comparedResult = compareInts((int) pc2.number,
-                        (int) pc1.number);
+                    comparedResult = compareInts(record2.wins,
+                        record1.wins);
                     if (comparedResult == 0) {
 
-                        comparedResult = compareInts((int) pc2.points,
-                            (int) pc1.points);
+                        comparedResult = compareInts(record2.streak,
+                            record1.streak);
 
                         if (comparedResult == 0) {
 
-                            comparedResult = compareInts((int) pc1.rank,
-                                (int) pc2.rank);
+                            comparedResult = compareInts(record1.losses,
+                                record2.losses);
 
                             if (comparedResult == 0) {
-                                return pc1.name.compareTo(pc2.name);
+                                return record1.name.compareTo(record2.name);
                             }
 
                             return comparedResult;
@@ -319,7 +317,7 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
     }
 
     /**
-     * Sorts by points, then number and rating, descending. Then rank ascending, then name.
+     * Sorts by streak, then wins and percentage, descending. Then losses ascending, then name.
      */
     public void sortByStreak() {
 
@@ -330,26 +328,26 @@ public class LeaderBoardRecyclerAdapter extends RecyclerView.Adapter<LeaderBoard
                 return compareByStreak(record1, record2);
             }
 
-            public int compareByStreak(Record pc1, Record pc2) {
+            public int compareByStreak(Record record1, Record record2) {
 
-                int comparedResult = compareFloats((float) pc2.points,
-                    (float) pc1.points);
+                int comparedResult = compareFloats(record2.streak,
+                    record1.streak);
                 if (comparedResult == 0) {
 
-                    comparedResult = compareInts((int) pc2.number,
-                        (int) pc1.number);
+                    comparedResult = compareInts(record2.wins,
+                        record1.wins);
                     if (comparedResult == 0) {
 
-                        comparedResult = compareFloats((float) pc2.rating,
-                            (float) pc1.rating);
+                        comparedResult = compareFloats(record2.percentage,
+                            record1.percentage);
 
                         if (comparedResult == 0) {
 
-                            comparedResult = compareFloats((float) pc1.rank,
-                                (float) pc2.rank);
+                            comparedResult = compareFloats(record1.losses,
+                                record2.losses);
 
                             if (comparedResult == 0) {
-                                return pc1.name.compareTo(pc2.name);
+                                return record1.name.compareTo(record2.name);
                             }
 
                             return comparedResult;

@@ -33,7 +33,7 @@ public class DailyMotionPlayer extends BaseActivity {
     /**
      * Mode currently shown. Each fullscreen toggle switches to the other mode.
      */
-    private int targetMode = STATE_NORMAL;
+    private int currentMode = STATE_NORMAL;
 
     @BindView(R.id.player) PlayerWebView player;
     @BindView(R.id.tvError) TextView tvError;
@@ -65,9 +65,9 @@ public class DailyMotionPlayer extends BaseActivity {
         }
 
         player.setEventListener(new PlayerWebView.EventListener() {
-            @Override public void onEvent(String s, HashMap<String, String> hashMap) {
-                if (s.equals("fullscreen_toggle_requested")) {
-                    setScreenMode(targetMode);
+            @Override public void onEvent(String event, HashMap<String, String> params) {
+                if (event.equals("fullscreen_toggle_requested")) {
+                    toggleScreenMode(currentMode);
                 }
             }
         });
@@ -92,16 +92,16 @@ public class DailyMotionPlayer extends BaseActivity {
      * From normal: landscape with the fullscreen button on. From fullscreen: portrait with the
      * button off. Any other value changes nothing.
      */
-    private void setScreenMode(int targetMode) {
+    private void toggleScreenMode(int currentMode) {
 
-        if (targetMode == STATE_NORMAL) {
+        if (currentMode == STATE_NORMAL) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             player.setFullscreenButton(true);
-            this.targetMode = STATE_FULLSCREEN;
-        } else if (targetMode == STATE_FULLSCREEN) {
+            this.currentMode = STATE_FULLSCREEN;
+        } else if (currentMode == STATE_FULLSCREEN) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             player.setFullscreenButton(false);
-            this.targetMode = STATE_NORMAL;
+            this.currentMode = STATE_NORMAL;
         }
     }
 
@@ -109,14 +109,14 @@ public class DailyMotionPlayer extends BaseActivity {
 
         videoUrl = videoUrl.replace("embed/", "");
         videoUrl = videoUrl.replace("video/", "");
-        String res ;
+        String normalized;
         try {
-            res = normalizeUrl(videoUrl);
+            normalized = normalizeUrl(videoUrl);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return "";
         }
-        return res.replace("https://www.dailymotion.com/", "");
+        return normalized.replace("https://www.dailymotion.com/", "");
     }
 
     /**

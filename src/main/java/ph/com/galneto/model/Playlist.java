@@ -2,28 +2,28 @@ package ph.com.galneto.model;
 
 import java.util.ArrayList;
 
-import ph.com.galneto.youtubePlayer.player.UrlDecoder;
+import ph.com.galneto.youtubePlayer.player.YouTubeUrlParser;
 import ph.com.galneto.youtubePlayer.player.VideoLoader;
 
 public class Playlist {
 
 	private String title;
-	private String subtitle;
+	private String venue;
 	private String key;
-	private String url;
-	private String thumbnail;
+	private String date;
+	private String time;
 	private ArrayList<String> items = new ArrayList<>();
 	private ArrayList<String> lines;
 	private int index;
 	private PlaylistListener listener;
 
-	public Playlist(String title, String subtitle, String url,
-					String thumbnail, ArrayList<String> items, String key) {
+	public Playlist(String title, String venue, String date,
+					String time, ArrayList<String> items, String key) {
 		this.key = key;
 		this.title = title;
-		this.subtitle = subtitle;
-		this.url = url;
-		this.thumbnail = thumbnail;
+		this.venue = venue;
+		this.date = date;
+		this.time = time;
 		// Copies into its own list, so later changes to the caller's list don't reach it. A null
 		// items argument throws NullPointerException.
 		this.items.addAll(items);
@@ -42,16 +42,16 @@ public class Playlist {
 		return title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getVenue() {
+		return venue;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getDate() {
+		return date;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getTime() {
+		return time;
 	}
 
 	public ArrayList<String> getItems() {
@@ -77,8 +77,8 @@ public class Playlist {
 	}
 
 	private void fetchLine(final String line, String link, final int i) {
-		String url = UrlDecoder.decode(link);
-		new VideoLoader().load(url, new VideoLoader.LoadListener() {
+		String videoId = YouTubeUrlParser.extractVideoId(link);
+		new VideoLoader().load(videoId, new VideoLoader.LoadListener() {
 			@Override
 			public void onLoaded(String title) {
 				lines.set(i, title);

@@ -3,20 +3,20 @@ package ph.com.galneto.model;
 public class Record {
 	public int id;
 	public String name;
-	public int number;
-	public int rank;
-	public float rating;
-	public int points;
-	public String label;
+	public int wins;
+	public int losses;
+	public float percentage;
+	public int streak;
+	public String logo;
 
-	public Record(int id, String name, int number, int rank,
-					float rating, int points, String label) {
+	public Record(int id, String name, int wins, int losses,
+					float percentage, int streak, String logo) {
 		this.id = id;
 		this.name = name;
-		this.number = number;
-		this.rank = rank;
-		this.rating = rating;
-		this.points = points;
-		this.label = label;
+		this.wins = wins;
+		this.losses = losses;
+		this.percentage = percentage;
+		this.streak = streak;
+		this.logo = logo;
 	}
 }

@@ -11,7 +11,7 @@ import ph.com.galneto.youtubePlayer.options.OrientationMode;
 public class PlayerLauncher {
 
     public static void playVideo(Context context, String videoId) {
-        String id = UrlDecoder.extractVideoId(videoId);
+        String id = YouTubeUrlParser.extractVideoId(videoId);
 
         Intent intent = new Intent(context, YouTubePlayerActivity.class);
         // Extra keys are plain strings, so the receiving activity must use the same names.

@@ -33,7 +33,7 @@ public class VideoLoader {
             @Override
             public String call() throws Exception {
                 String url = Uri.parse(UtilsApp.getAppContext().getString(R.string.oembed_url)).buildUpon()
-                        .appendQueryParameter("url", UrlDecoder.buildWebUrl(videoId))
+                        .appendQueryParameter("url", YouTubeUrlParser.buildWebUrl(videoId))
                         .appendQueryParameter("format", "json").build().toString();
                 try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
                     return new JSONObject(scanner.useDelimiter("\\A").next()).getString("title");

@@ -7,7 +7,7 @@ import ph.com.galneto.youtubePlayer.options.ThumbnailQuality;
 /**
  * Builds the address of a YouTube video's thumbnail.
  */
-public class StreamUrlResolver {
+public class YouTubeThumbnail {
 
     // By ThumbnailQuality ordinal: the numbered frames first, then the named sizes.
     private static final String[] NAMES = {"0", "1", "2", "3", "maxresdefault", "sddefault", "mqdefault", "hqdefault", "default"};
@@ -15,7 +15,7 @@ public class StreamUrlResolver {
     /**
      * The thumbnail URL of that quality, or null without a video id.
      */
-    public static String resolve(String videoId, ThumbnailQuality quality) {
+    public static String getUrl(String videoId, ThumbnailQuality quality) {
         if (TextUtils.isEmpty(videoId)) {
             return null;
         }

@@ -6,7 +6,7 @@ import java.util.regex.Pattern;
 /**
  * Reads the YouTube video id out of the links the app stores.
  */
-public class UrlDecoder {
+public class YouTubeUrlParser {
 
     private static final Pattern ID_IN_URL = Pattern.compile("(?:[?&]v=|youtu\\.be/|/embed/|/v/|/live/)([\\w-]{11})");
     private static final Pattern BARE_ID = Pattern.compile("[\\w-]{11}");
@@ -24,10 +24,6 @@ public class UrlDecoder {
             return matcher.group(1);
         }
         return BARE_ID.matcher(url.trim()).matches() ? url.trim() : null;
-    }
-
-    public static String decode(String url) {
-        return extractVideoId(url);
     }
 
     public static String buildWebUrl(String videoId) {
