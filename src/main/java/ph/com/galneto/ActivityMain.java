@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import jonathanfinerty.once.Once;
+
 import ph.com.galneto.adapter.DrawerListAdapter;
 import ph.com.galneto.entity.CoachesEntity;
 import ph.com.galneto.entity.ManagementEntity;
@@ -58,7 +60,6 @@ import ph.com.galneto.photobooth.ActivityPhotoBooth;
 import ph.com.galneto.util.AppInfo;
 import ph.com.galneto.util.IntArrays;
 import ph.com.galneto.widget.CustomTypefaceSpan;
-import timing.throttle.ThrottleTimer;
 
 /**
  * Hosts the navigation drawer and swaps page fragments into lfPageContent. It also mirrors the
@@ -87,7 +88,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private ArrayList<DrawerItem> drawerItems;
     private ListView drawerMenu;
     private DrawerListAdapter drawerAdapter;
-    private String navItemTitles[];
+    private String[] navItemTitles;
     private TypedArray navItemIcons;
     private AlertDialog versionDialog;
     private int latestVersionBuild = -1;
@@ -140,7 +141,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // Only on a fresh start. On recreation the FragmentManager restores the current page, and
         // showing News here would replace it.
         if (savedInstanceState == null){
-            showPage(0);
+            showPage(pageNews);
         }
 
         // The installation is saved first so its deviceToken can be copied onto the logged-in
@@ -156,7 +157,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     boolean isValidToken = !TextUtils.isEmpty(token);
 
                     if(isValidToken && user != null){
-                        user.put("deviceToken", ParseInstallation.getCurrentInstallation().getString("deviceToken"));
+                        user.put("deviceToken", token);
                         user.saveInBackground();
                     }
                 }
@@ -223,8 +224,6 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
-        int id = item.getItemId();
-
         // Items from the NavigationView are consumed with no action. Page switching goes through
         // the drawerMenu ListView instead.
         return true;
@@ -263,7 +262,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         String facebookUrl = String.format("https://www.facebook.com/%s", "FACEBOOK_PAGE_ID");
         try {
             // Use the Facebook app link when the app is installed
-            int versionCode = getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
+            getPackageManager().getPackageInfo("com.facebook.katana", 0);
             facebookUrl = String.format("fb://page/%s", "FACEBOOK_PAGE_ID");
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -332,7 +331,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 // This runs before the replace below is committed. Notifications sent
                 // synchronously here only reach a team fragment that is already in lfPageContent.
                 // The fetch callbacks arrive later.
-                showSessionExpiredDialog();
+                syncTeamData();
                 break;
             case 4: // Gallery
                 targetFragment = new FragmentGallery2();
@@ -408,31 +407,31 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * Otherwise all four tables are fetched again. Offline: tabs are notified only when every
      * table has rows, and nothing happens when the cache is empty.
      */
-    public void showSessionExpiredDialog() {
+    public void syncTeamData() {
         if (UtilsApp.isOnline(this, false)) {
             // The fetch callbacks below set these flags, so all four are true only after each
             // fetch has finished at least once.
-            if (UtilsApp.isSyncing && UtilsApp.isRefreshing && UtilsApp.isPaused && UtilsApp.isFirstLaunch) {
-                UtilsApp.isRefreshing = true;
-                UtilsApp.isFirstLaunch = true;
-                UtilsApp.isPaused = true;
-                UtilsApp.isSyncing = true;
+            if (UtilsApp.hasSyncedManagement && UtilsApp.hasSyncedPlayers && UtilsApp.hasSyncedStaff && UtilsApp.hasSyncedCoaches) {
+                UtilsApp.hasSyncedPlayers = true;
+                UtilsApp.hasSyncedCoaches = true;
+                UtilsApp.hasSyncedStaff = true;
+                UtilsApp.hasSyncedManagement = true;
 
-                if (UtilsApp.isSyncing) {
+                if (UtilsApp.hasSyncedManagement) {
                     // Tab numbers match the fetch callbacks: 0 players, 1 coaches, 2 staff, 3
                     // management.
                     notifyTeamFragment(3);
                 }
 
-                if (UtilsApp.isRefreshing) {
+                if (UtilsApp.hasSyncedPlayers) {
                     notifyTeamFragment(0);
                 }
 
-                if (UtilsApp.isFirstLaunch) {
+                if (UtilsApp.hasSyncedCoaches) {
                     notifyTeamFragment(1);
                 }
 
-                if (UtilsApp.isPaused) {
+                if (UtilsApp.hasSyncedStaff) {
                     notifyTeamFragment(2);
                 }
             } else {
@@ -442,24 +441,24 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 fetchManagement();
             }
         } else if (hasCachedTeamData()) {
-            UtilsApp.isRefreshing = true;
-            UtilsApp.isFirstLaunch = true;
-            UtilsApp.isPaused = true;
-            UtilsApp.isSyncing = true;
+            UtilsApp.hasSyncedPlayers = true;
+            UtilsApp.hasSyncedCoaches = true;
+            UtilsApp.hasSyncedStaff = true;
+            UtilsApp.hasSyncedManagement = true;
 
-            if (UtilsApp.isSyncing) {
+            if (UtilsApp.hasSyncedManagement) {
                 notifyTeamFragment(3);
             }
 
-            if (UtilsApp.isRefreshing) {
+            if (UtilsApp.hasSyncedPlayers) {
                 notifyTeamFragment(0);
             }
 
-            if (UtilsApp.isFirstLaunch) {
+            if (UtilsApp.hasSyncedCoaches) {
                 notifyTeamFragment(1);
             }
 
-            if (UtilsApp.isPaused) {
+            if (UtilsApp.hasSyncedStaff) {
                 notifyTeamFragment(2);
             }
         }
@@ -490,7 +489,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
                         // A player without a card image is stored with an empty URL.
                         if (fileObject != null) {
-                            fullCard = fileObject.getUrl().toString();
+                            fullCard = fileObject.getUrl();
                         }
                         PlayerEntity playerEntity = new PlayerEntity(id, jerseyNo, order, fullCard);
                         playerEntity.save();
@@ -498,8 +497,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 // Set even when the query failed, so the players tab does not wait forever.
-                UtilsApp.isRefreshing = true;
-                if (UtilsApp.isRefreshing) {
+                UtilsApp.hasSyncedPlayers = true;
+                if (UtilsApp.hasSyncedPlayers) {
                     notifyTeamFragment(0);
                 }
 
@@ -526,7 +525,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         String photo = "";
 
                         if (fileObject != null) {
-                            photo = fileObject.getUrl().toString();
+                            photo = fileObject.getUrl();
                         }
 
                         CoachesEntity coachesEntity = new CoachesEntity(id, order, photo);
@@ -535,8 +534,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 // Coaches report on tab 1, failure or not.
-                UtilsApp.isFirstLaunch = true;
-                if (UtilsApp.isFirstLaunch) {
+                UtilsApp.hasSyncedCoaches = true;
+                if (UtilsApp.hasSyncedCoaches) {
                     notifyTeamFragment(1);
                 }
 
@@ -562,7 +561,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         String photo = "";
 
                         if (fileObject != null) {
-                            photo = fileObject.getUrl().toString();
+                            photo = fileObject.getUrl();
                         }
 
                         StaffEntity staffEntity = new StaffEntity(id, order, photo);
@@ -571,8 +570,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 // Staff report on tab 2, failure or not.
-                UtilsApp.isPaused = true;
-                if (UtilsApp.isPaused) {
+                UtilsApp.hasSyncedStaff = true;
+                if (UtilsApp.hasSyncedStaff) {
                     notifyTeamFragment(2);
                 }
 
@@ -598,7 +597,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                         String photo = "";
 
                         if (fileObject != null) {
-                            photo = fileObject.getUrl().toString();
+                            photo = fileObject.getUrl();
                         }
 
                         ManagementEntity managementEntity = new ManagementEntity(id, order, photo);
@@ -607,8 +606,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 // Management reports on tab 3, failure or not.
-                UtilsApp.isSyncing = true;
-                if (UtilsApp.isSyncing) {
+                UtilsApp.hasSyncedManagement = true;
+                if (UtilsApp.hasSyncedManagement) {
                     notifyTeamFragment(3);
                 }
 
@@ -621,32 +620,30 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      * True only when all four tables hold at least one row.
      */
     private boolean hasCachedTeamData() {
-        if ((int) PlayerEntity.count(PlayerEntity.class) <= 0) {
+        if (PlayerEntity.count(PlayerEntity.class) <= 0) {
             return false;
         }
 
-        if ((int) CoachesEntity.count(CoachesEntity.class) <= 0) {
+        if (CoachesEntity.count(CoachesEntity.class) <= 0) {
             return false;
         }
 
-        if ((int) StaffEntity.count(StaffEntity.class) <= 0) {
+        if (StaffEntity.count(StaffEntity.class) <= 0) {
             return false;
         }
 
-        return (int) ManagementEntity.count(ManagementEntity.class) > 0;
+        return ManagementEntity.count(ManagementEntity.class) > 0;
     }
 
     /**
      * Returns the fragment currently in lfPageContent, or null. It does nothing else.
      */
-    public Fragment logout() {
-        FragmentManager fm = getFragmentManager();
-        Fragment fragment = fm.findFragmentById(R.id.lfPageContent);
-        return fragment;
+    public Fragment getCurrentFragment() {
+        return getFragmentManager().findFragmentById(R.id.lfPageContent);
     }
 
     private void notifyTeamFragment(int tab) {
-        Fragment fragment = logout();
+        Fragment fragment = getCurrentFragment();
         // The tab is forwarded only while the Team page is showing. Otherwise it is dropped.
         if (fragment != null) {
             if (fragment instanceof FragmentGalneToTeam) {
@@ -661,7 +658,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
      */
     private void refreshTeamFragment() {
         try {
-            Fragment fragment = logout();
+            Fragment fragment = getCurrentFragment();
             if (fragment instanceof FragmentGalneToTeam) {
                 ((FragmentGalneToTeam) fragment).removeCurrentFragment();
             }
@@ -713,13 +710,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * isGameFeed true calls the "GamesViewCount" function with key "Games". False calls
+     * isLiveFeed true calls the "GamesViewCount" function with key "Games". False calls
      * "GameFeedsViewCount" with key "GameFeeds". The result is only logged.
      */
-    public void incrementViewCount(boolean isGameFeed, String objectId) {
+    public void incrementViewCount(boolean isLiveFeed, String objectId) {
         String type = "GameFeedsViewCount";
         String key = "GameFeeds";
-        if (isGameFeed) {
+        if (isLiveFeed) {
             type = "GamesViewCount";
             key = "Games";
         }
@@ -759,7 +756,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private void checkAppVersion() {
         // Queries at most once per 6 hours under the "VersionChecker" key. It is marked only on
         // success, so a failed check retries on the next resume.
-        if (!ThrottleTimer.isThrottled(TimeUnit.HOURS, 6L, "VersionChecker")) {
+        if (!Once.beenDone(TimeUnit.HOURS, 6L, "VersionChecker")) {
             ParseQuery<ParseObject> query = new ParseQuery<>("AppVersion");
             query.getFirstInBackground(new GetCallback<ParseObject>() {
                 @Override
@@ -767,7 +764,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     // A screen closed meanwhile shows no dialog and leaves the check to the next.
                     if (!isActivityAlive()) return;
                     if (e == null) {
-                        ThrottleTimer.markChecked("VersionChecker");
+                        Once.markDone("VersionChecker");
 
                         // update dialog
                         latestVersionBuild = appVersion.getInt("android_build_no");

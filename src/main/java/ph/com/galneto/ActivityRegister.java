@@ -140,7 +140,7 @@ public class ActivityRegister extends AppCompatActivity {
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setTitle("Registration");
 
-    UtilsApp.setFont(
+    UtilsApp.applyFontStyle(
         "regular",
         etEmail,
         etUsername,
@@ -155,7 +155,7 @@ public class ActivityRegister extends AppCompatActivity {
         tvFavPlayerDis,
         tvRegister);
 
-    UtilsApp.setFont("",
+    UtilsApp.applyFontStyle("",
         tvEmail,
         tvUserName,
         tvBirthdate,
@@ -184,7 +184,7 @@ public class ActivityRegister extends AppCompatActivity {
     String email = etEmail.getText().toString();
     String username = etUsername.getText().toString();
     String password = etPassword.getText().toString();
-    String confirm_pass = etConfirmPass.getText().toString();
+    String confirmPass = etConfirmPass.getText().toString();
     String firstname = etFirstName.getText().toString();
     String lastname = etLastName.getText().toString();
     String nickname = etNickName.getText().toString();
@@ -199,16 +199,16 @@ public class ActivityRegister extends AppCompatActivity {
     if (TextUtils.isEmpty(email)) {
       errorMessage = getResources().getString(R.string.enter_email);
       etEmail.setError(errorMessage);
-    } else if (!EmailUtils.isValidEmail((CharSequence) email)) {
+    } else if (!EmailUtils.isValidEmail(email)) {
       errorMessage = getResources().getString(R.string.enter_a_valid_email);
       etEmail.setError(errorMessage);
     } else if (TextUtils.isEmpty(password)) {
       errorMessage = getResources().getString(R.string.enter_your_password);
       etPassword.setError(errorMessage);
-    } else if (TextUtils.isEmpty(confirm_pass)) {
+    } else if (TextUtils.isEmpty(confirmPass)) {
       errorMessage = getResources().getString(R.string.confirm_your_password);
       etConfirmPass.setError(errorMessage);
-    } else if (!password.equals(confirm_pass)) {
+    } else if (!password.equals(confirmPass)) {
       errorMessage = getResources().getString(R.string.passwords_do_not_match);
       etPassword.setError(errorMessage);
       etConfirmPass.setError(errorMessage);
@@ -291,12 +291,6 @@ public class ActivityRegister extends AppCompatActivity {
     datePicker.setMaxDate(calendar.getTimeInMillis());
     final SimpleDateFormat displayDateFormat =
         new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault());
-    Calendar today = Calendar.getInstance();
-    int year = today.get(Calendar.YEAR);
-    int month = today.get(Calendar.MONTH);
-    int day = today.get(Calendar.DATE);
-    Calendar theDay = Calendar.getInstance();
-    theDay.set(year, month, day);
 
     alertDialogBuilder.setTitle("Select your Birthday");
     alertDialogBuilder.setPositiveButton("Select", new DialogInterface.OnClickListener() {

@@ -46,7 +46,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
   }
 
   private void styleSkipButton() {
-    UtilsApp.setFontStyle(UtilsApp.FONT_REGULAR, tvSkipVideo);
+    UtilsApp.applyFontStyle(UtilsApp.FONT_REGULAR, tvSkipVideo);
   }
 
   @OnClick(R.id.tvSkipVideo)
@@ -88,7 +88,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
 
     mvSplash.setOnErrorListener(new MediaPlayer.OnErrorListener() {
       // Hides the video and leaves after 3 seconds. Returning true marks the error as handled.
-      @Override public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+      @Override public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         mvSplash.setVisibility(View.GONE);
         videoFailed = true;
         new Handler().postDelayed(new Runnable() {
@@ -114,17 +114,17 @@ public class ActivitySplashScreen extends AppCompatActivity {
    */
   private void openNextScreen() {
     if (ParseUser.getCurrentUser() != null) {
-      final Intent intentProfile = new Intent(ActivitySplashScreen.this, ActivityMain.class);
+      final Intent mainIntent = new Intent(ActivitySplashScreen.this, ActivityMain.class);
 
       if (getIntent() != null) {
         // The "page" extra is forwarded only to the main screen; the login path drops it.
         String pageToShow = getIntent().getStringExtra("page");
         if (pageToShow != null) {
-          intentProfile.putExtra("page", pageToShow);
+          mainIntent.putExtra("page", pageToShow);
         }
       }
 
-      startActivity(intentProfile);
+      startActivity(mainIntent);
       finish();
     } else {
       Intent intent = new Intent(this, ActivityLogin.class);

@@ -220,12 +220,6 @@ public class ActivityUpdateProfile extends AppCompatActivity {
     datePicker.setMaxDate(calMax.getTimeInMillis());
 
     final SimpleDateFormat sdf = new SimpleDateFormat("MMMM dd, yyyy", Locale.getDefault());
-    final Calendar c = Calendar.getInstance();
-    int year = c.get(Calendar.YEAR);
-    int month = c.get(Calendar.MONTH);
-    int day = c.get(Calendar.DAY_OF_MONTH);
-    Calendar date = Calendar.getInstance();
-    date.set(year, month, day);
 
     builder.setTitle("Select your Birthday");
     builder.setPositiveButton("Select", new DialogInterface.OnClickListener() {
@@ -234,10 +228,10 @@ public class ActivityUpdateProfile extends AppCompatActivity {
         cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
         // Formats, then parses with the same pattern; only the final MM/dd/yyyy string reaches the
         // view.
-        Date parse = DateUtils.parse("MMMM dd, yyyy", sdf.format(cal.getTime()));
-        String ddate = DateUtils.format("MM/dd/yyyy", parse);
+        Date parsed = DateUtils.parse("MMMM dd, yyyy", sdf.format(cal.getTime()));
+        String birthDate = DateUtils.format("MM/dd/yyyy", parsed);
 
-        birthdayView.setText(ddate);
+        birthdayView.setText(birthDate);
         dialog.dismiss();
       }
     });

@@ -18,51 +18,50 @@ public class FlurryEvents {
 
     }
 
-    public static void logPlayerSelected(String Name) {
+    public static void logPlayerSelected(String name) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Name", Name);
+        params.put("Name", name);
         FlurryAgent.logEvent("Players", params);
 
     }
 
-    public static void logCoachSelected(String Name) {
+    public static void logCoachSelected(String name) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Name", Name);
+        params.put("Name", name);
         FlurryAgent.logEvent("Coaches", params);
 
     }
 
-    public static void logStaffSelected(String Name) {
+    public static void logStaffSelected(String name) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Name", Name);
+        params.put("Name", name);
         FlurryAgent.logEvent("Staff", params);
 
     }
 
-    public static void logManagerSelected(String Name) {
+    public static void logManagerSelected(String name) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Name", Name);
+        params.put("Name", name);
         FlurryAgent.logEvent("Managers", params);
 
     }
 
-    public static void logMenuView(String launchDiscover) {
+    public static void logMenuView(String menuItem) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        // The caller's value is recorded under the key "View", whatever the argument is called.
-        params.put("View", launchDiscover);
+        params.put("View", menuItem);
         FlurryAgent.logEvent("Menu", params);
 
     }
 
-    public static void logSignup(String SignupType) {
+    public static void logSignup(String signupType) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Type", SignupType);
+        params.put("Type", signupType);
         FlurryAgent.logEvent("Signup", params);
 
     }
@@ -85,10 +84,10 @@ public class FlurryEvents {
 
     }
 
-    public static void logFanPagePlayer(String PlayerSelected) {
+    public static void logFanPagePlayer(String player) {
         // Capture event with Params
         Map<String, String> params = new HashMap<String, String>();
-        params.put("Player", PlayerSelected);
+        params.put("Player", player);
         FlurryAgent.logEvent("FanPage", params);
 
     }

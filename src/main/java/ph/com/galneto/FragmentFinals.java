@@ -206,7 +206,7 @@ public class FragmentFinals extends Fragment {
      */
     private void showEmptyState() {
         if (progressBar == null) return;
-        UtilsApp.applyTypeface2(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
+        UtilsApp.applyFontStyle(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
         progressBar.setVisibility(View.GONE);
         if (finals == null) tvNoStandingsYet.setVisibility(View.VISIBLE);
         if (finals != null && finals.size() == 0) tvNoStandingsYet.setVisibility(View.VISIBLE);

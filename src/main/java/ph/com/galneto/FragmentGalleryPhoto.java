@@ -159,7 +159,7 @@ public class FragmentGalleryPhoto extends BaseFragment {
 						return;
 					// The slideshow starts only if the fragment returned here is a
 					// FragmentGallery2.
-					Fragment f =((ActivityMain) context).logout();
+					Fragment f =((ActivityMain) context).getCurrentFragment();
 					if (f != null) 
 						if (f instanceof FragmentGallery2)
 							((FragmentGallery2) f).startSlideshow(urls);

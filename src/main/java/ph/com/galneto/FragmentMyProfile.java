@@ -84,7 +84,6 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
         tvLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ParseUser.getCurrentUser();
                 // Kept here, since the fragment may be detached by the time the logout answers.
                 final Activity activity = getActivity();
 
@@ -165,8 +164,6 @@ public class FragmentMyProfile extends Fragment implements PicModeSelectorDialog
             ActivityLogin.start(getActivity());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 getActivity().finishAffinity();
-            } else {
-                getActivity();
             }
         }
     }

@@ -111,7 +111,7 @@ public class FragmentNotification extends Fragment {
     private void loadFirstPage() {
         page = 0;
 
-        ParseQuery query = ParseQuery.getQuery("Notifications");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Notifications");
         query.whereExists("Title");
         query.whereExists("page");
         query.orderByDescending("updatedAt");
@@ -151,7 +151,7 @@ public class FragmentNotification extends Fragment {
      * skips 20 and fetches rows 20–29.
      */
     private void loadNextPage() {
-        ParseQuery query = ParseQuery.getQuery("Notifications");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Notifications");
         query.whereExists("Title");
         query.whereExists("page");
         query.orderByDescending("updatedAt");
@@ -235,11 +235,11 @@ public class FragmentNotification extends Fragment {
                 holder.rippleLoadMore.setVisibility(View.GONE);
 
                 ParseObject notification = (ParseObject) object;
-                String Title =  notification.getString("Title");
-                String Details = notification.getString("Details");
+                String title =  notification.getString("Title");
+                String details = notification.getString("Details");
                 final String page = notification.getString("page");
                 Date updatedAt = notification.getUpdatedAt();
-                final String URL = notification.getString("URL");
+                final String url = notification.getString("URL");
 
 
                 String timeString = "-";
@@ -247,10 +247,9 @@ public class FragmentNotification extends Fragment {
                 if (updatedAt!=null){
                     // Produces "dd MMMM yyyy at hh:mm:ss a" on a 12-hour clock. The text is "-"
                     // when updatedAt is null.
-                    String updatedat = String.format("%s at %s",
+                    timeString = String.format("%s at %s",
                             DateUtils.format("dd MMMM yyyy",updatedAt),
                             DateUtils.format("hh:mm:ss a",updatedAt));
-                    timeString = updatedat;
                 }
 
                 int mod = (position+1)%2;
@@ -261,10 +260,10 @@ public class FragmentNotification extends Fragment {
                     holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
                 }
                 holder.llNotificationContainer.setVisibility(View.VISIBLE);
-                holder.tvTitle.setText(Title);
-                holder.tvDetails.setText(Details == null ? "" : Details);
+                holder.tvTitle.setText(title);
+                holder.tvDetails.setText(details == null ? "" : details);
                 holder.tvDateTime.setText(timeString);
-                if (URL == null || TextUtils.isEmpty(URL)) {
+                if (url == null || TextUtils.isEmpty(url)) {
                     holder.imgURL.setVisibility(View.GONE);
                 }
                 else {
@@ -276,8 +275,8 @@ public class FragmentNotification extends Fragment {
                 holder.imgURL.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (URL != null && !TextUtils.isEmpty(URL)) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+                        if (url != null && !TextUtils.isEmpty(url)) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             // A link that no installed app opens, one without a scheme say, does
                             // nothing.
                             if (intent.resolveActivity(context.getPackageManager()) != null)

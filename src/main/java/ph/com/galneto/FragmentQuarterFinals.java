@@ -265,7 +265,7 @@ public class FragmentQuarterFinals extends Fragment {
             return;
         }
 
-        UtilsApp.applyTypeface2(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
+        UtilsApp.applyFontStyle(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
         progressBar.setVisibility(View.GONE);
 
         // The message shows only when no rows are held. A failed load after cached rows keeps

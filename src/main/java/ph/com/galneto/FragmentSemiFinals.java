@@ -249,7 +249,7 @@ public class FragmentSemiFinals extends Fragment {
             return;
         }
 
-        UtilsApp.applyTypeface2(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
+        UtilsApp.applyFontStyle(UtilsApp.FONT_REGULAR, tvNoStandingsYet);
         progressBar.setVisibility(View.GONE);
 
         if (entries == null) {

@@ -9,11 +9,13 @@ import com.orm.SugarContext;
 import com.parse.Parse;
 import com.parse.ParseObject;
 
+import jonathanfinerty.once.Once;
+
 import ph.com.galneto.model.Wallpaper;
 
 /**
  * Starts the services the screens rely on: Parse (its server is a setting in the resources), the
- * Sugar database, the image loader and analytics.
+ * Sugar database, the record of timed checks, the image loader and analytics.
  */
 public class GalnetoApplication extends Application {
 
@@ -30,6 +32,7 @@ public class GalnetoApplication extends Application {
                 .build());
 
         SugarContext.init(this);
+        Once.initialise(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         new FlurryAgent.Builder().build(this, getString(R.string.flurry_api_key));
     }

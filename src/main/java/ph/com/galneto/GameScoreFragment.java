@@ -163,7 +163,7 @@ public class GameScoreFragment extends Fragment {
             }
 
             scoreText.setText(score);
-            UtilsApp.applyTypeface2(UtilsApp.FONT_ROCKWELL_BOLD, scoreText);
+            UtilsApp.applyFontStyle(UtilsApp.FONT_ROCKWELL_BOLD, scoreText);
         }
 
         return view;

@@ -99,7 +99,7 @@ public class GamesFragment extends Fragment {
             }
         });
         UtilsApp.applyDefaultFont(statusText, dateText);
-        UtilsApp.applyTypeface2(UtilsApp.FONT_ROCKWELL_BOLD, watchButton);
+        UtilsApp.applyFontStyle(UtilsApp.FONT_ROCKWELL_BOLD, watchButton);
         return view;
 
     }

@@ -60,14 +60,14 @@ public class PushBroadcastReceiver extends ParsePushBroadcastReceiver {
                         // Throws when "videoUrls" is missing or is not an array. The catch then
                         // falls through to the default open behaviour.
                         JSONArray videoUrls = json.getJSONArray("videoUrls");
-                        String newsId = json.optString("objectId");
-                        ArrayList<String> testUrLs = new ArrayList<>();
+                        String feedId = json.optString("objectId");
+                        ArrayList<String> urls = new ArrayList<>();
                         if (videoUrls != null) {
                             for (int i = 0; i < videoUrls.length(); i++) {
-                                testUrLs.add(videoUrls.getString(i));
+                                urls.add(videoUrls.getString(i));
                             }
                         }
-                        ActivityGameFeeds.start(context, newsId, testUrLs);
+                        ActivityGameFeeds.start(context, feedId, urls);
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();

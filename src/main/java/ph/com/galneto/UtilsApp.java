@@ -33,7 +33,7 @@ public class UtilsApp {
     public static final String FONT_ROCKWELL_BOLD = "fonts/Rockwell-Bold.ttf";
 
     // Team sync flags (players, coaches, staff, management) and the downloads' state.
-    public static boolean isRefreshing, isFirstLaunch, isPaused, isSyncing;
+    public static boolean hasSyncedPlayers, hasSyncedCoaches, hasSyncedStaff, hasSyncedManagement;
     public static boolean isReady, hasLoadedFansigns, isPhotoBoothOpen, hasLoadedFrames;
 
     // Lists handed to the event, news and history detail screens.
@@ -77,32 +77,12 @@ public class UtilsApp {
         }
     }
 
-    public static void setFontStyle(String font, TextView... views) {
-        applyFontStyle(font, views);
-    }
-
-    public static void setFont(String font, TextView... views) {
-        applyFontStyle(font, views);
-    }
-
-    public static void applyTypeface(String font, TextView... views) {
-        applyFontStyle(font, views);
-    }
-
-    public static void applyTypeface2(String font, TextView view) {
-        applyFontStyle(font, view);
-    }
-
     public static void applyDefaultFont(TextView... views) {
         applyFontStyle(FONT_REGULAR, views);
     }
 
     public static void applyDefaultFont(List<? extends TextView> views) {
         applyFontStyle(FONT_REGULAR, views.toArray(new View[0]));
-    }
-
-    public static void setDefaultFont(TextView[] views) {
-        applyFontStyle(FONT_REGULAR, views);
     }
 
     public static int dpToPx(float dp) {

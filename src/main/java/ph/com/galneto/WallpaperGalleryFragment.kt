@@ -31,7 +31,7 @@ class WallpaperGalleryFragment : BaseFragment() {
     }
 
     fun setupViews() {
-        UtilsApp.applyTypeface(UtilsApp.FONT_BOLD, tvNoWallpapers)
+        UtilsApp.applyFontStyle(UtilsApp.FONT_BOLD, tvNoWallpapers)
         fetchWallpapers()
     }
 

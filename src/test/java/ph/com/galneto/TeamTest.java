@@ -30,7 +30,7 @@ public class TeamTest extends AppTestCase {
 
     @Before
     public void forgetTheLastSync() {
-        UtilsApp.isRefreshing = UtilsApp.isFirstLaunch = UtilsApp.isPaused = UtilsApp.isSyncing = false;
+        UtilsApp.hasSyncedPlayers = UtilsApp.hasSyncedCoaches = UtilsApp.hasSyncedStaff = UtilsApp.hasSyncedManagement = false;
     }
 
     private static void offline() {
@@ -68,7 +68,7 @@ public class TeamTest extends AppTestCase {
         signUp("team" + System.nanoTime() + "@example.com");
         ActivityMain main = openPage(ActivityMain.pageTeam);
 
-        waitFor(() -> UtilsApp.isRefreshing && UtilsApp.isFirstLaunch && UtilsApp.isPaused && UtilsApp.isSyncing);
+        waitFor(() -> UtilsApp.hasSyncedPlayers && UtilsApp.hasSyncedCoaches && UtilsApp.hasSyncedStaff && UtilsApp.hasSyncedManagement);
         assertEquals(2, PlayerEntity.count(PlayerEntity.class));
         assertTrue(new PlayerEntity().getPlayer("99").isEmpty());
         assertEquals(1, CoachesEntity.count(CoachesEntity.class) + StaffEntity.count(StaffEntity.class) - ManagementEntity.count(ManagementEntity.class));
@@ -87,7 +87,7 @@ public class TeamTest extends AppTestCase {
         signUp("team" + System.nanoTime() + "@example.com");
         offline();
         ActivityMain main = openPage(ActivityMain.pageTeam);
-        assertEquals(false, UtilsApp.isRefreshing);
+        assertEquals(false, UtilsApp.hasSyncedPlayers);
         FeatureCoverFlow placeholder = cards(main, R.id.coverflowPlayers);
         assertEquals(1, placeholder.getAdapter().getCount());
         tap(placeholder, 0);
@@ -100,7 +100,7 @@ public class TeamTest extends AppTestCase {
         new ManagementEntity("5", "1", "").save();
         main.showPage(ActivityMain.pageTeam);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(UtilsApp.isRefreshing && UtilsApp.isSyncing);
+        assertTrue(UtilsApp.hasSyncedPlayers && UtilsApp.hasSyncedManagement);
         assertEquals(2, cards(main, R.id.coverflowPlayers).getAdapter().getCount());
 
         // A player synced but never opened has no details stored yet.
@@ -114,7 +114,7 @@ public class TeamTest extends AppTestCase {
         seedRoster();
         signUp("team" + System.nanoTime() + "@example.com");
         ActivityMain main = openPage(ActivityMain.pageTeam);
-        waitFor(() -> UtilsApp.isRefreshing && cards(main, R.id.coverflowPlayers).getAdapter().getCount() == 2);
+        waitFor(() -> UtilsApp.hasSyncedPlayers && cards(main, R.id.coverflowPlayers).getAdapter().getCount() == 2);
         FeatureCoverFlow players = cards(main, R.id.coverflowPlayers);
 
         tap(players, 0);

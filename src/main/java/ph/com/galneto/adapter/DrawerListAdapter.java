@@ -66,7 +66,7 @@ public class DrawerListAdapter extends BaseAdapter {
         }
         
         // Applied on every bind, including recycled rows.
-        UtilsApp.applyTypeface(UtilsApp.FONT_ROCKWELL, new TextView[]{drawerHolder.title});
+        UtilsApp.applyFontStyle(UtilsApp.FONT_ROCKWELL, new TextView[]{drawerHolder.title});
 
         drawerHolder.icon.setImageResource(items.get(position).getIcon());
         drawerHolder.title.setText(items.get(position).getTitle());

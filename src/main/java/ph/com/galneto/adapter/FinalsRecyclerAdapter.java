@@ -114,8 +114,8 @@ public class FinalsRecyclerAdapter extends RecyclerView.Adapter<FinalsRecyclerAd
             holder.tvStandings.setText(data.team1Score + " - " + data.team2Score);
             holder.tvRemarks.setText(data.remarks);
 
-            UtilsApp.setFont(UtilsApp.FONT_ROCKWELL_BOLD, holder.tvStandings);
-            UtilsApp.setDefaultFont(new TextView[]{holder.tvRemarks});
+            UtilsApp.applyFontStyle(UtilsApp.FONT_ROCKWELL_BOLD, holder.tvStandings);
+            UtilsApp.applyDefaultFont(new TextView[]{holder.tvRemarks});
         }
     }
 

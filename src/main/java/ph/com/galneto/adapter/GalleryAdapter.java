@@ -120,7 +120,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.PhotoVie
 				holder.tvTitle.setText(photos.get(position).getString("title"));
 				holder.overlay.setVisibility(View.VISIBLE);
 
-				UtilsApp.setDefaultFont(new TextView[]{holder.tvTitle});
+				UtilsApp.applyDefaultFont(new TextView[]{holder.tvTitle});
 			} else {
 				holder.itemView.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -42,7 +42,7 @@ public class DateUtils {
 		// is not thread-safe. Uses the default locale.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return sdf.format(date).toString();
+		return sdf.format(date);
 	}
 
 	public static String formatGmt(String format, Date date) {
@@ -51,6 +51,6 @@ public class DateUtils {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-		return sdf.format(date).toString();
+		return sdf.format(date);
 	}
 }

@@ -59,7 +59,7 @@ public class MutableVideoView extends VideoView implements MediaPlayer.OnComplet
     }
 
     @Override
-    public boolean onError(MediaPlayer player, int i, int i1) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         // Returning false leaves the error unhandled, so VideoView's default handling still runs.
         return false;
     }
@@ -75,12 +75,12 @@ public class MutableVideoView extends VideoView implements MediaPlayer.OnComplet
         // Example: level 50 gives 1 - log(50)/log(100), about 0.15. Level 100 gives 1 and level 0
         // gives 0. Input is not clamped; levels above 99 give 1.
         volume = (100 - volume);
-        float f_vol = (float) (1 - ((volume > 0 ? Math.log(volume) : 0.0) / Math.log(100)));
-        this.volume = f_vol;
+        float factor = (float) (1 - ((volume > 0 ? Math.log(volume) : 0.0) / Math.log(100)));
+        this.volume = factor;
 
         if (player != null) {
 
-            player.setVolume(f_vol, f_vol);
+            player.setVolume(factor, factor);
         }
     }
 
