@@ -46,16 +46,16 @@ public class FlingScroller {
         if (this.finished) {
             return false;
         }
-        long systemClock = AnimationUtils.currentAnimationTimeMillis() - this.startTime;
-        if (systemClock < this.duration) {
+        long elapsed = AnimationUtils.currentAnimationTimeMillis() - this.startTime;
+        if (elapsed < this.duration) {
             switch (this.mode) {
                 case 0:
                     // Linear interpolation, e.g. delta 100, duration 500 and 250 ms elapsed give
                     // startValue + 50.
-                    this.currentValue = this.startValue + Math.round(this.delta * (((float) systemClock) / this.duration));
+                    this.currentValue = this.startValue + Math.round(this.delta * (((float) elapsed) / this.duration));
                     break;
                 case 1:
-                    float timePassedSeconds = ((float) systemClock) / 1000.0f;
+                    float timePassedSeconds = ((float) elapsed) / 1000.0f;
                     // Both branches equal -(deceleration * |velocity| * t + friction * t * t / 2),
                     // with t in seconds.
                     float distance = this.velocity < 0.0f ? (this.deceleration * this.velocity * timePassedSeconds) - ((this.friction * timePassedSeconds) * timePassedSeconds) / 2.0f : (((-this.deceleration) * this.velocity) * timePassedSeconds) - ((this.friction * timePassedSeconds) * timePassedSeconds) / 2.0f;

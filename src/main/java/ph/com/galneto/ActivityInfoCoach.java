@@ -346,7 +346,7 @@ public class ActivityInfoCoach extends AppCompatActivity {
             Picasso.with(this)
                     .load(resizedImage)
                     .placeholder(R.drawable.playercard_placeholder_thumb)
-					.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
                     .centerCrop()
                     .fit()
@@ -366,7 +366,7 @@ public class ActivityInfoCoach extends AppCompatActivity {
 
             Picasso.with(this)
                     .load(R.drawable.playercard_placeholder_thumb)
-					.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
                     .centerCrop()
                     .fit()

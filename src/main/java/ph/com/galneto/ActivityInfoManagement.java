@@ -347,7 +347,7 @@ public class ActivityInfoManagement extends AppCompatActivity {
             Picasso.with(this)
                     .load(resizedImage)
                     .placeholder(R.drawable.playercard_placeholder_thumb)
-					.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
                     .centerCrop()
                     .fit()
@@ -367,7 +367,7 @@ public class ActivityInfoManagement extends AppCompatActivity {
 
             Picasso.with(this)
                     .load(R.drawable.playercard_placeholder_thumb)
-					.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+					.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565)
                     .centerCrop()
                     .fit()

@@ -66,11 +66,11 @@ public class ActivityInfoStaff extends AppCompatActivity {
     @OnClick(R.id.imgCoach)
     public void onClick() {
 
-        Bundle bdl = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         Intent intent = new Intent(ActivityInfoStaff.this, ActivityProfilePhotoView.class);
         // Taps are ignored until both the page and the photo have finished loading.
         if (pageReady && imageLoaded) {
-            intent.putExtra("path",bdl.getString("image_path"));
+            intent.putExtra("path",extras.getString("image_path"));
             intent.putExtra("title", fullName);
             intent.putExtra("subtitle", position);
             intent.putExtra("fullName", fullName);
@@ -138,12 +138,12 @@ public class ActivityInfoStaff extends AppCompatActivity {
         showLoading();
         webViewCoach.setVisibility(View.GONE);
 
-        Bundle bdl = getIntent().getExtras();
-        if (bdl != null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
 
             // A missing "staff_id" extra becomes -1 and is queried as-is.
-            final int staffId = bdl.getInt("staff_id", -1);
-            String imagePath = bdl.getString("image_path");
+            final int staffId = extras.getInt("staff_id", -1);
+            String imagePath = extras.getString("image_path");
 
             loadImage(imagePath);
 
@@ -236,13 +236,13 @@ public class ActivityInfoStaff extends AppCompatActivity {
 
         webViewCoach.setVisibility(View.GONE);
 
-        Bundle bdl = getIntent().getExtras();
-        String imagePath = bdl.getString("image_path");
+        Bundle extras = getIntent().getExtras();
+        String imagePath = extras.getString("image_path");
 
         loadImage(imagePath);
 
         // The same key as the remote path, including the -1 fallback when the extra is absent.
-        List<StaffEntity> staff = new StaffEntity().getStaff(String.valueOf(bdl.getInt("staff_id", -1)));
+        List<StaffEntity> staff = new StaffEntity().getStaff(String.valueOf(extras.getInt("staff_id", -1)));
         if (staff.size() > 0) {
 
             tvCoachName.setText(staff.get(0).getFirstname() + " " + staff.get(0).getLastname());
@@ -251,7 +251,7 @@ public class ActivityInfoStaff extends AppCompatActivity {
             fullName = staff.get(0).getFirstname() + " " + staff.get(0).getLastname();
             position = staff.get(0).getStaffposition();
 
-            String profile = new StringBuilder("<HTML><HEAD><LINK href=\"alaska.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD>")
+            String html = new StringBuilder("<HTML><HEAD><LINK href=\"alaska.css\" type=\"text/css\" rel=\"stylesheet\"/></HEAD>")
                     .append("<body><div id=\"imageDiv1\"><img src=\"alaska_circle.png\"></div>")
                     .append("<div id=\"divcontainer\"><h2><strong>Profile</strong></h2>")
                     .append(staff.get(0).getProfile()).append("</div></body></HTML>")
@@ -263,7 +263,7 @@ public class ActivityInfoStaff extends AppCompatActivity {
             }
 
             webViewCoach.loadDataWithBaseURL("file:///android_asset/",
-                    profile,
+                    html,
                     "text/html",
                     "utf-8",
                     null);
@@ -285,7 +285,7 @@ public class ActivityInfoStaff extends AppCompatActivity {
         // imageLoaded then stays false, so the photo view can never be opened.
         if(!TextUtils.isEmpty(imagePath)) {
             String imageFullPath = UtilsApp.resizeCloudinaryUrl(imagePath, 230);
-            Picasso.with(this).load(imageFullPath).placeholder(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+            Picasso.with(this).load(imageFullPath).placeholder(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565).centerCrop().fit().into(imgCoach, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
@@ -299,7 +299,7 @@ public class ActivityInfoStaff extends AppCompatActivity {
                 }
             });
         } else {
-            Picasso.with(this).load(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[]{MemoryPolicy.NO_STORE})
+            Picasso.with(this).load(R.drawable.playercard_placeholder_thumb).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .config(Bitmap.Config.RGB_565).centerCrop().fit().into(imgCoach);
         }
     }

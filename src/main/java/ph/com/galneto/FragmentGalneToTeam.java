@@ -93,21 +93,21 @@ public class FragmentGalneToTeam extends Fragment {
         });
     }
 
-    public void showFragmentForTab(int i) {
+    public void showFragmentForTab(int tab) {
         Fragment fragment = null;
 
         // Swaps only when the index is also the currently selected tab. Any other value leaves the
         // container unchanged. Index 3 logs "Managers".
-        if(i == 0 && tlPlayers.getSelectedTabPosition() == i){
+        if(tab == 0 && tlPlayers.getSelectedTabPosition() == tab){
             fragment = new PlayersFragment();
             FlurryEvents.logTeamEvent("Players");
-        } else if (i == 1 && tlPlayers.getSelectedTabPosition() == i) {
+        } else if (tab == 1 && tlPlayers.getSelectedTabPosition() == tab) {
             fragment = new CoachesFragment();
             FlurryEvents.logTeamEvent("Coaches");
-        } else if (i == 2 && tlPlayers.getSelectedTabPosition() == i){
+        } else if (tab == 2 && tlPlayers.getSelectedTabPosition() == tab){
             fragment = new StaffFragment();
             FlurryEvents.logTeamEvent("Staff");
-        } else if (i == 3 && tlPlayers.getSelectedTabPosition() == i) {
+        } else if (tab == 3 && tlPlayers.getSelectedTabPosition() == tab) {
             fragment = new ManagementFragment();
             FlurryEvents.logTeamEvent("Managers");
         }

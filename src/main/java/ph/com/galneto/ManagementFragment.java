@@ -143,13 +143,13 @@ public class ManagementFragment extends Fragment{
 	private void loadManagementItems(){
 		
 		ManagementEntity mEntity = new ManagementEntity();
-		List<ManagementEntity> coachList = mEntity.getAllManagementInfo();
+		List<ManagementEntity> managementList = mEntity.getAllManagementInfo();
 		items = new ArrayList<StaffItem>();
-		for(int count = 0; count<coachList.size(); count++){
-			String imagePath = coachList.get(count).getPhotoURL();
+		for(int count = 0; count<managementList.size(); count++){
+			String imagePath = managementList.get(count).getPhotoURL();
 			// An empty or non-numeric id or ordering throws NumberFormatException here and aborts
 			// view creation.
-			items.add(new StaffItem(imagePath, Integer.parseInt(coachList.get(count).getManagementid()), Integer.parseInt(coachList.get(count).getOrdering())));
+			items.add(new StaffItem(imagePath, Integer.parseInt(managementList.get(count).getManagementid()), Integer.parseInt(managementList.get(count).getOrdering())));
 		}
 	}
 	

@@ -148,10 +148,10 @@ public class PlayersFragment extends Fragment{
 	private void loadPlayers(){
 		
 		PlayerEntity pEntity = new PlayerEntity();
-		List<PlayerEntity> coachList = pEntity.getAllPlayersInfo();
-		for(int count = 0; count<coachList.size(); count++){
+		List<PlayerEntity> playerList = pEntity.getAllPlayersInfo();
+		for(int count = 0; count<playerList.size(); count++){
 			
-			PlayerEntity player = coachList.get(count);
+			PlayerEntity player = playerList.get(count);
 			
 			String imagePath = player.getPhotoURL();
 			String jerseyNo = player.getJerseynumber();
