@@ -19,7 +19,7 @@ import ph.com.galneto.widget.CustomTypefaceSpan;
 import ph.com.galneto.widget.HackyViewPager;
 
 /**
- * Pages through UtilsApp.cachedObjects, the events the calendar listed, starting at the
+ * Pages through UtilsApp.cachedEvents, the events the calendar listed, starting at the
  * "position" extra. The bar title is the shown event's name.
  */
 public class ActivityEventCalendarDetail extends AppCompatActivity {
@@ -34,7 +34,7 @@ public class ActivityEventCalendarDetail extends AppCompatActivity {
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        final List<ParseObject> events = UtilsApp.cachedObjects;
+        final List<ParseObject> events = UtilsApp.cachedEvents;
         int position = getIntent().getIntExtra("position", 0);
 
         HackyViewPager viewPager = (HackyViewPager) findViewById(R.id.viewPager);

@@ -24,7 +24,7 @@ import ph.com.galneto.widget.CustomTypefaceSpan;
 import ph.com.galneto.widget.HackyViewPager;
 
 /**
- * Pages through UtilsApp.cachedObjectsThird, starting at the "position" extra. The bar title comes
+ * Pages through UtilsApp.cachedHistory, starting at the "position" extra. The bar title comes
  * from each page's "title".
  */
 public class ActivityHistoryDetail extends AppCompatActivity {
@@ -95,7 +95,7 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 			title.setSpan(new CustomTypefaceSpan(this, UtilsApp.FONT_ROCKWELL), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			actionBar.setTitle(title);
 
-			final List<ParseObject> pages = UtilsApp.cachedObjectsThird;
+			final List<ParseObject> pages = UtilsApp.cachedHistory;
 
 			pagerAdapter = new HistoryPagerAdapter(getFragmentManager(), pages);
 
@@ -104,7 +104,7 @@ public class ActivityHistoryDetail extends AppCompatActivity {
 
 			viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageScrolled(int i, float v, int i2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override

@@ -28,7 +28,7 @@ import ph.com.galneto.widget.HackyViewPager;
 
 /**
  * Shows a swipeable list of news items. The list is handed over through
- * UtilsApp.cachedObjectsSecond, and only the position and width travel in the intent.
+ * UtilsApp.cachedNews, and only the position and width travel in the intent.
  */
 public class ActivityNewsDetail extends AppCompatActivity {
 
@@ -114,7 +114,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             currentPosition = intent.getIntExtra("position", -1);
-            newsItems = UtilsApp.cachedObjectsSecond;
+            newsItems = UtilsApp.cachedNews;
             if (newsItems != null) {
                 // Precondition: newsItems is not empty and the intent's position indexes it. The
                 // -1 default would fail here.
@@ -158,7 +158,7 @@ public class ActivityNewsDetail extends AppCompatActivity {
         Intent intent = new Intent(context, ActivityNewsDetail.class);
         intent.putExtra("position", position);
         intent.putExtra("displayWidth", displayWidth);
-        UtilsApp.cachedObjectsSecond = newsItems;
+        UtilsApp.cachedNews = newsItems;
         context.startActivity(intent);
     }
 
@@ -187,8 +187,8 @@ public class ActivityNewsDetail extends AppCompatActivity {
 
         @Override
         public int getItemPosition(Object object) {
-            // POSITION_NONE: pages are always recreated
-            return -2;
+            // Pages are always recreated.
+            return POSITION_NONE;
         }
     }
 }

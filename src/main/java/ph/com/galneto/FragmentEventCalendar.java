@@ -42,7 +42,7 @@ public class FragmentEventCalendar extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = (View)inflater.inflate(R.layout.fragment_event_calendar, container, false);
+        View view = inflater.inflate(R.layout.fragment_event_calendar, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         // Uses the bound views, so it must run after ButterKnife.bind.
@@ -68,8 +68,7 @@ public class FragmentEventCalendar extends Fragment {
             public void onRefresh() {
                 refreshing = true;
                 // reload builds a new query from the factory. refreshing is set first so that
-                // query skips the cache. Nothing in this class resets it, so every later query
-                // also skips the cache.
+                // query skips the cache.
                 adapter.reload();
             }
         });

@@ -1,6 +1,7 @@
 package ph.com.galneto;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,11 +81,11 @@ public class FragmentEventCalendarDetailPage extends Fragment {
             // Dates are formatted in UTC: full month name, two-digit day, four-digit year. Times
             // use a 12-hour clock with AM/PM.
             String startDateString = DateUtils.formatUtc("MMMM dd, yyyy", startDate);
-            String mDate = String.format("Date: %s", startDateString);
+            String dateLine = String.format("Date: %s", startDateString);
 
             String startTimeString = DateUtils.formatUtc("hh:mm a", startDate);
             String endTimeString = DateUtils.formatUtc("hh:mm a", endDate);
-            String mTime = String.format("Time: %s - %s", startTimeString, endTimeString);
+            String timeLine = String.format("Time: %s - %s", startTimeString, endTimeString);
 
             String photoUrl;
 
@@ -93,35 +94,35 @@ public class FragmentEventCalendarDetailPage extends Fragment {
 
             String name = event.getString("name");
 
-            StringBuilder str = new StringBuilder();
-            str.append("<HTML><HEAD>");
-            str.append("<LINK href=\"alaska.css\" type=\"text/css\" rel=\"stylesheet\"/>");
-            str.append("</HEAD><body>");
+            StringBuilder html = new StringBuilder();
+            html.append("<HTML><HEAD>");
+            html.append("<LINK href=\"alaska.css\" type=\"text/css\" rel=\"stylesheet\"/>");
+            html.append("</HEAD><body>");
 
             if (!TextUtils.isEmpty(photoUrl)) {
                 // "100%" is passed as an argument because a literal percent sign in the format
                 // string would be read as a conversion.
-                str.append(String.format("<div><img src=\"%s\" width=\"%s\" height=\"auto\"></div>", photoUrl, "100%"));
+                html.append(String.format("<div><img src=\"%s\" width=\"%s\" height=\"auto\"></div>", photoUrl, "100%"));
             }
 
-            str.append("<div id=\"divcontainer\">");
-            str.append(String.format("<h2><strong>%s</strong></h2>", name));
-            str.append(String.format("%s<br/>", location));
-            str.append(String.format("%s<br/>", mDate));
-            str.append(String.format("%s<br/>", mTime));
-            str.append(String.format("%s<br/>", details));
-            str.append("</div>");
-            str.append("</body></HTML>");
+            html.append("<div id=\"divcontainer\">");
+            html.append(String.format("<h2><strong>%s</strong></h2>", name));
+            html.append(String.format("%s<br/>", location));
+            html.append(String.format("%s<br/>", dateLine));
+            html.append(String.format("%s<br/>", timeLine));
+            html.append(String.format("%s<br/>", details));
+            html.append("</div>");
+            html.append("</body></HTML>");
 
             // The WebView stays hidden, with the progress bar showing, until onPageFinished, so a
             // partly rendered page is never visible.
             webViewEventCalendarDetails.setVisibility(View.GONE);
-            webViewEventCalendarDetails.setBackgroundColor(0x00000000);
+            webViewEventCalendarDetails.setBackgroundColor(Color.TRANSPARENT);
             webViewEventCalendarDetails.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
             // The asset base URL lets the relative alaska.css link resolve to the app's assets
             // folder.
             webViewEventCalendarDetails.loadDataWithBaseURL("file:///android_asset/",
-                    str.toString(), "text/html", "utf-8", null);
+                    html.toString(), "text/html", "utf-8", null);
 
             webViewEventCalendarDetails.setWebViewClient(new WebViewClient() {
                 @Override

@@ -91,9 +91,9 @@ public class FragmentNewsDetailPage extends Fragment {
                     .append("</HEAD>")
                     .append("<body>");
 
-            String image_thumb_url = UtilsApp.resizeCloudinaryUrl(imageThumbUrl, displayWidth);
-            if (!TextUtils.isEmpty(image_thumb_url)) {
-                sb.append(String.format("<div><img src=\"%s\"></div>", image_thumb_url));
+            String resizedThumbUrl = UtilsApp.resizeCloudinaryUrl(imageThumbUrl, displayWidth);
+            if (!TextUtils.isEmpty(resizedThumbUrl)) {
+                sb.append(String.format("<div><img src=\"%s\"></div>", resizedThumbUrl));
             }
             sb.append("<div id=\"divcontainer\">")
                     .append(String.format("<h2><strong>%s</strong></h2>", title))

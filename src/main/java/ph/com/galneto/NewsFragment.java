@@ -37,7 +37,7 @@ import ph.com.galneto.util.DateUtils;
  * Lists published "News" objects newest first. The first entry becomes the parallax header, the
  * rest become rows, and more pages are appended as scrolling nears the end.
  */
-public class NewsFragment extends ph.com.galneto.BaseFragment {
+public class NewsFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     /**
@@ -123,15 +123,15 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
         query.findInBackground(new FindCallback<ParseObject>() {
             public void done(List<ParseObject> newsList, ParseException e) {
                 if (e != null) {
-                    // Errors with code 120 (the cache miss before the network result) skip the toast
-                    // and keep the spinners, but still go through the session-expiry check.
-                    if(e.getCode() != 120){
+                    // The cache miss before the network result skips the toast and keeps the
+                    // spinners, but still goes through the session-expiry check.
+                    if(e.getCode() != ParseException.CACHE_MISS){
                         Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         hideProgress();
                         stopRefreshing();
                     }
 
-                    if (isSessionExpiredError((Exception)e)) {
+                    if (isSessionExpiredError(e)) {
                         handleSessionExpired();
                     }
                 }else{
@@ -243,9 +243,9 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 	                    if(!TextUtils.isEmpty(thumbnailUrl)){
 	
 	                        // Thumbnails are requested at width 200.
-	                        String url_ = UtilsApp.resizeCloudinaryUrl(thumbnailUrl, 200);
+	                        String resizedThumbnailUrl = UtilsApp.resizeCloudinaryUrl(thumbnailUrl, 200);
 	
-	                        imageLoader.loadImage(url_, new ImageLoadingListener() {
+	                        imageLoader.loadImage(resizedThumbnailUrl, new ImageLoadingListener() {
 	                            @Override
 	                            public void onLoadingStarted(String s, View view) {
 	                                newsHolder.thumbnail.setImageResource(R.drawable.img_placeholder);
@@ -295,8 +295,8 @@ public class NewsFragment extends ph.com.galneto.BaseFragment {
 	                    });
 	                }
 	                else{
-	                    ProgressViewHolder pv = (ProgressViewHolder) viewHolder;
-	                    pv.progressBar.setIndeterminate(true);
+	                    ProgressViewHolder progressHolder = (ProgressViewHolder) viewHolder;
+	                    progressHolder.progressBar.setIndeterminate(true);
 	                }
                 }
             }

@@ -37,7 +37,7 @@ public class UtilsApp {
     public static boolean isReady, hasLoadedFansigns, isPhotoBoothOpen, hasLoadedFrames;
 
     // Lists handed to the event, news and history detail screens.
-    public static List<ParseObject> cachedObjects, cachedObjectsSecond, cachedObjectsThird;
+    public static List<ParseObject> cachedEvents, cachedNews, cachedHistory;
 
     private static final Pattern IMAGE_LINK =
             Pattern.compile("href\\s*=\\s*[\"']([^\"']+\\.jpe?g[^\"']*)[\"']", Pattern.CASE_INSENSITIVE);

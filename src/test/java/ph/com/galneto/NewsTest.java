@@ -90,8 +90,8 @@ public class NewsTest extends AppTestCase {
             return list.getAdapter().getItemCount() == 22 && ParseReset.idle() && shadowOf(android.os.Looper.getMainLooper()).isIdle();
         });
         list.getChildAt(1).performClick();
-        assertEquals(22, UtilsApp.cachedObjectsSecond.size());
-        assertTrue(!UtilsApp.cachedObjectsSecond.contains(null));
+        assertEquals(22, UtilsApp.cachedNews.size());
+        assertTrue(!UtilsApp.cachedNews.contains(null));
 
         ParseReset.failing(RuntimeEnvironment.getApplication(), "classes/News");
         ActivityMain failed = openPage(ActivityMain.pageNews);

@@ -48,16 +48,12 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 	private List<ParseObject> events = new ArrayList<>();
 	private FragmentEventCalendar fragment;
 
-	private ParseQueryAdapter<ParseObject> adapter;
-	/**
-	 * Lets QueryLoadListener notify this adapter.
-	 */
-	private EventCalendarAdapter self = this;
+	private ParseQueryAdapter<ParseObject> queryAdapter;
 
 	public EventCalendarAdapter(Context context, ParseQueryAdapter.QueryFactory<ParseObject> queryFactory, FragmentEventCalendar fragment) {
 		this.context = context;
 		this.fragment = fragment;
-		this.adapter = new ParseQueryAdapter<ParseObject>(context, queryFactory) {
+		this.queryAdapter = new ParseQueryAdapter<ParseObject>(context, queryFactory) {
 			@Override
 			public View getItemView(ParseObject object, View convertView,
 									ViewGroup parent) {
@@ -72,15 +68,15 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 			}
 		};
 		// With pagination off, one load returns every matching event.
-		adapter.setPaginationEnabled(false);
+		queryAdapter.setPaginationEnabled(false);
 		// The listener is added before loadObjects so that the first load's onLoading and onLoaded
 		// are received. The constructor can therefore call fragment.showProgress.
-		adapter.addOnQueryLoadListener(new QueryLoadListener());
-		adapter.loadObjects();
+		queryAdapter.addOnQueryLoadListener(new QueryLoadListener());
+		queryAdapter.loadObjects();
 	}
 
 	public void reload() {
-		adapter.loadObjects();
+		queryAdapter.loadObjects();
 	}
 
 	@Override
@@ -129,17 +125,17 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 		String longitude = "";
 		String latitude = "";
 		String venue = "";
-		ParseObject user = obj.getParseObject("venue");
+		ParseObject venueObject = obj.getParseObject("venue");
 
-		if (user == null) {
+		if (venueObject == null) {
 			holder.btnEventLocation.setVisibility(View.GONE);
 			holder.tvEventLocation.setVisibility(View.GONE);
 		} else {
-			venue = user.getString("name");
+			venue = venueObject.getString("name");
 			// When getNumber returns null, String.valueOf gives the text "null" rather than an
 			// empty string. The "null" check below catches that case.
-			latitude = String.valueOf(user.getNumber("latitude"));
-			longitude = String.valueOf(user.getNumber("longitude"));
+			latitude = String.valueOf(venueObject.getNumber("latitude"));
+			longitude = String.valueOf(venueObject.getNumber("longitude"));
 
 			holder.tvEventLocation.setText(venue);
 			holder.btnEventLocation.setText(venue);
@@ -216,9 +212,9 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ActivityEventCalendarDetail.class);
-				// The detail screen reads the list from UtilsApp.cachedObjects using position, so
+				// The detail screen reads the list from UtilsApp.cachedEvents using position, so
 				// both are set before startActivity.
-				UtilsApp.cachedObjects = events;
+				UtilsApp.cachedEvents = events;
 				intent.putExtra("position", position);
 				context.startActivity(intent);
 				((Activity)context).overridePendingTransition(R.anim.open_next, R.anim.fadeout);
@@ -230,7 +226,7 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 	public int getItemCount() {
 		// The count comes from the ParseQueryAdapter's loaded objects, while rows read events,
 		// which onLoaded sets from the same load's list.
-		return adapter.getCount();
+		return queryAdapter.getCount();
 	}
 
 	static class ViewHolder extends RecyclerView.ViewHolder {
@@ -276,7 +272,7 @@ public class EventCalendarAdapter extends RecyclerView.Adapter<EventCalendarAdap
 			// network result, is told and stops both indicators.
 			if (e == null && list != null) {
 				events = list;
-				self.notifyDataSetChanged();
+				notifyDataSetChanged();
 				fragment.hideProgress();
 				fragment.stopRefreshing();
 			} else if (e != null && !UtilsApp.isCacheMiss(e)) {

@@ -41,10 +41,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
     private static final Interpolator interpolator = new DecelerateInterpolator();
     private boolean loading = false;
     private int selectedPosition = -1;
-    /**
-     * Kept so the load listener, an inner class, can notify this adapter.
-     */
-    private HistoryAdapter adapter = this;
     private int screenWidth = 0;
 
     private FragmentHistory fragment;
@@ -98,10 +94,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
         animateItem(holder, position);
         // This is a one-based position, so the second, fourth and later even rows (positions 1, 3,
         // ...) get the half-transparent black shade.
-        int mposition = position + 1;
+        int rowNumber = position + 1;
 
         // Alternate row shading
-        if (mposition % 2 == 0) {
+        if (rowNumber % 2 == 0) {
             holder.itemView.setBackgroundColor(Color.parseColor("#80000000"));
         } else {
             holder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
@@ -117,7 +113,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
                 intent.putExtra("position", position);
                 // The whole list is handed over with the position so the detail screen can index
                 // into it. It is set before the activity starts.
-                UtilsApp.cachedObjectsThird = items;
+                UtilsApp.cachedHistory = items;
                 context.startActivity(intent);
                 ((Activity)context).overridePendingTransition(R.anim.open_next, R.anim.fadeout);
             }
@@ -137,14 +133,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
     }
 
     // Flips the row in from 90 degrees, staggered by its position
-    private void animateItem(PhotoViewHolder vh, int position) {
+    private void animateItem(PhotoViewHolder holder, int position) {
 
-        vh.itemView.setRotationX(90);
+        holder.itemView.setRotationX(90);
         // For example, position 4 waits 4*3*10+200 = 320 ms, so rows flip in one after another.
         // The wait stops growing at position 10 (500 ms), so rows bound by scrolling far down do
         // not stay turned away for seconds.
         long startDelay = ((Math.min(position, 10) * 3) * 10) + 200;
-        vh.itemView.animate()
+        holder.itemView.animate()
             .rotationX(0)
             .setDuration(200)
             .setInterpolator(interpolator)
@@ -189,7 +185,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.PhotoVie
                 if (list != null) {
 
                     items = list;
-                    adapter.notifyDataSetChanged();
+                    notifyDataSetChanged();
 
                     fragment.setProgressVisible(false);
                     fragment.stopRefreshing();
