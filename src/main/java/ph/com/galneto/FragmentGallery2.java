@@ -187,10 +187,6 @@ public class FragmentGallery2 extends Fragment {
 		});
 	}
 
-	public int getTabHeight() {
-		return tlGallery.getHeight();
-	}
-	
 	/**
 	 * urls must hold at least imageCount (5) entries. The three animations chain anim1 → anim2 →
 	 * anim3 → anim1, and each one's end loads the next image and starts the next animation.
